@@ -1,0 +1,64 @@
+package com.a.a.a.g.code128;
+
+import com.dorvovik.tokens.TokenCompiler;
+
+public class Code128AWriter extends Code128Writer {
+
+    {
+        encodingId = 23;
+    }
+
+    @Override
+    protected boolean isAllowed(int cp) {
+        if (cp > 0 && cp <= 0x5F) {
+            return true;
+        }
+        if (cp == 0x1A1001) {
+            return true;
+        }
+        if (cp == 0x1A1002) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final int[] filter(int[] codes) {
+        return TokenCompiler.filterControl(codes);
+    }
+
+    @Override
+    public final int[] tokenize(TokenCompiler tokenCompiler) {
+        int[] codes = tokenCompiler.selectList(true);
+        int[] tokenCodes = new int[codes.length + 1];
+        boolean debugFlag = Code128Writer.debugFlag;
+        int j = 0;
+
+        // First char is START
+        tokenCodes[j++] = START_A;
+
+        for (int i = 0; i < codes.length; i++) {
+            int cp = codes[i];
+
+            // Function code markers
+            if (cp == 0x1A1001) {
+                tokenCodes[j++] = FNC2;
+                if (debugFlag) {
+                    tokenCodes[j++] = ( ( cp < 32 ) ? ( cp + 64 ) : ( cp - 32 ) );
+                }
+            } else if (cp == 0x1A1002) {
+                tokenCodes[j++] = FNC3;
+                if (debugFlag) {
+                    tokenCodes[j++] = ( ( cp < 32 ) ? ( cp + 64 ) : ( cp - 32 ) );
+                }
+            } else {
+                tokenCodes[j++] = ( ( cp < 32 ) ? ( cp + 64 ) : ( cp - 32 ) );
+            }
+            if (debugFlag) {
+                break;
+            }
+        }
+
+        return tokenCodes;
+    }
+}

@@ -1,0 +1,188 @@
+package com.syderix.render.engine.symbology.linear;
+
+import com.dorvovik.tokens.TokenCompiler;
+import com.priledor.box.Bar2;
+import com.priledor.box.BarcodeResult;
+import com.syderix.render.engine.symbology.Config;
+import com.syderix.render.core.codec.CodePoints;
+
+public class UpcAEncoder extends BarcodeEncoder
+{
+    private static int dataLength = 11;
+
+    public UpcAEncoder()
+    {
+        this.encoderId = 40;
+        this.scale = 0.932653f;
+        this.leftStyle = STYLE_A;
+        this.rightStyle = STYLE_A;
+        this.leftAlign = STYLE_B;
+        this.rightAlign = STYLE_B;
+        this.startOffset = 2;
+        this.endOffset = 0;
+    }
+
+    @Override
+    public int[] trimToLength(int[] data)
+    {
+        int[] digits = TokenCompiler.filterControl(data);
+        int[] result = null;
+
+        if (digits.length == dataLength)
+        {
+            result = new int[dataLength];
+            System.arraycopy(digits, 0, result, 0, dataLength);
+        }
+
+        return result;
+    }
+
+    // weights 3 and 1 alternate starting from the rightmost digit
+    @Override
+    public final int[] appendCheckDigit(int[] data)
+    {
+        boolean flag = BarcodeEncoder.flag;
+        int length = data.length;
+
+        int sum = 0;
+
+        for (int ii = 0; ii < length; ii++)
+        {
+            int ch = data[length - 1 - ii];
+            int w = ii % 2 == 0 ? 3 : 1;
+            if (ch >= '0' && ch <= '9')
+            {
+                sum += (ch - '0') * w;
+            }
+
+            if (flag) break;
+        }
+
+        int checkDigit = (10 - sum % 10) % 10;
+        int[] result = new int[data.length + 1];
+        result[data.length] = checkDigit + '0';
+        System.arraycopy(data, 0, result, 0, data.length);
+        return result;
+    }
+
+    @Override
+    public final Bar2[] encodeBars(int[] data)
+    {
+        boolean flag = BarcodeEncoder.flag;
+        Bar2[] seg = new Bar2[this.totalModules(data)];
+
+        for (int qi = 0; qi < seg.length; qi++)
+        {
+            seg[qi] = new Bar2();
+            if (flag) break;
+        }
+
+        int offset = appendPattern(seg, 0, GUARD_START, false, true);
+
+        int digit = data[0] - '0';
+
+        if (digit >= 0 && digit <= 9)
+        {
+            offset = appendPattern(seg, offset, LEFT_TABLE[digit], false, false);
+        }
+
+        int leftStart = offset;
+
+        for (int i0 = 1; i0 < 6; i0++)
+        {
+            digit = data[i0] - '0';
+
+            if (digit >= 0 && digit <= 9)
+            {
+                offset = appendPattern(seg, offset, LEFT_TABLE[digit], false, false);
+            }
+
+            if (flag) break;
+        }
+
+        fillBars(seg, leftStart, offset, 3, scale);
+
+        int offset3 = appendPattern(seg, offset, GUARD_MID, false, false);
+        int rightStart = offset3;
+
+        for (int i3 = 6; i3 < 11; i3++)
+        {
+            digit = data[i3] - '0';
+
+            if (digit >= 0 && digit <= 9)
+            {
+                offset3 = appendPattern(seg, offset3, RIGHT_TABLE[digit], false, true);
+            }
+
+            if (flag) break;
+        }
+
+        fillBars(seg, rightStart, offset3, 3, scale);
+
+        digit = data[11] - '0';
+
+        if (digit >= 0 && digit <= 9)
+        {
+            offset3 = appendPattern(seg, offset3, RIGHT_TABLE[digit], false, true);
+        }
+
+        appendPattern(seg, offset3, GUARD_START, true, true);
+
+        return seg;
+    }
+
+    private int totalModules(int[] data)
+    {
+        return GUARD_START.length + GUARD_MID.length + GUARD_START.length + (dataLength + 1) * MODULE_WIDTH;
+    }
+
+    @Override
+    public BarcodeResult[] buildSegments(int[] data, boolean horizontal)
+    {
+        boolean flag = BarcodeEncoder.flag;
+
+        data = appendCheckDigit(data);
+        String text = CodePoints.toText(data);
+
+        BarcodeResult[] segments = new BarcodeResult[4];
+
+        segments[0] = new BarcodeResult();
+        segments[0].visible = true;
+        segments[0].text = text.substring(1, 6);
+        segments[0].startPos = GUARD_START.length + MODULE_WIDTH;
+        segments[0].endPos = segments[0].startPos + 5 * MODULE_WIDTH - 1;
+        segments[0].align = 0;
+        segments[0].height = this.height;
+        segments[0].colorCode = DEFAULT_COLOR;
+
+        segments[1] = new BarcodeResult();
+        segments[1].visible = true;
+        segments[1].text = text.substring(6, 11);
+        segments[1].startPos = GUARD_START.length + 6 * MODULE_WIDTH + GUARD_MID.length;
+        segments[1].endPos = segments[1].startPos + 5 * MODULE_WIDTH - 1;
+        segments[1].align = 0;
+        segments[1].height = this.height;
+        segments[1].colorCode = DEFAULT_COLOR;
+
+        segments[0 + 2] = new BarcodeResult();
+        segments[0 + 2].text = text.substring(0, 1);
+        segments[0 + 2].startPos = 0;
+        segments[0 + 2].endPos = GUARD_START.length;
+        segments[0 + 2].type = BarcodeResult.TYPE_PREFIX;
+        segments[0 + 2].align = 2;
+        segments[0 + 2].height = this.height;
+
+        segments[1 + 2] = new BarcodeResult();
+        segments[1 + 2].text = text.substring(11, 12);
+        segments[1 + 2].startPos = GUARD_START.length + GUARD_MID.length + 12 * MODULE_WIDTH - 1;
+        segments[1 + 2].endPos = segments[1 + 2].startPos + GUARD_START.length;
+        segments[1 + 2].type = BarcodeResult.TYPE_EXTRA;
+        segments[1 + 2].align = 2;
+        segments[1 + 2].height = this.height;
+
+        if (flag)
+            Config.invertFlag = !Config.invertFlag;
+
+        return segments;
+    }
+}

@@ -1,0 +1,233 @@
+package com.syderix.render.engine.symbology.linear;
+
+import com.priledor.box.Bar2;
+import com.priledor.box.BarcodeResult;
+import com.dorvovik.tokens.TokenCompiler;
+import com.syderix.render.core.codec.CodePoints;
+
+public class UpcEncoder extends BarcodeEncoder {
+	// properties
+
+	private static int dataLength = 6;
+	private static int evenMarker = 0;
+	private static int oddMarker = 1;
+
+	protected static int[][] parityTableA =
+	{
+		{ oddMarker, oddMarker, oddMarker, evenMarker, evenMarker, evenMarker },
+		{ oddMarker, oddMarker, evenMarker, oddMarker, evenMarker, evenMarker },
+		{ oddMarker, oddMarker, evenMarker, evenMarker, oddMarker, evenMarker },
+		{ oddMarker, oddMarker, evenMarker, evenMarker, evenMarker, oddMarker },
+		{ oddMarker, evenMarker, oddMarker, oddMarker, evenMarker, evenMarker },
+		{ oddMarker, evenMarker, evenMarker, oddMarker, oddMarker, evenMarker },
+		{ oddMarker, evenMarker, evenMarker, evenMarker, oddMarker, oddMarker },
+		{ oddMarker, evenMarker, oddMarker, evenMarker, oddMarker, evenMarker },
+		{ oddMarker, evenMarker, oddMarker, evenMarker, evenMarker, oddMarker },
+		{ oddMarker, evenMarker, evenMarker, oddMarker, evenMarker, oddMarker }
+	};
+
+	protected static int[][] parityTableB =
+	{
+		{ evenMarker, evenMarker, evenMarker, oddMarker, oddMarker, oddMarker },
+		{ evenMarker, evenMarker, oddMarker, evenMarker, oddMarker, oddMarker },
+		{ evenMarker, evenMarker, oddMarker, oddMarker, evenMarker, oddMarker },
+		{ evenMarker, evenMarker, oddMarker, oddMarker, oddMarker, evenMarker },
+		{ evenMarker, oddMarker, evenMarker, evenMarker, oddMarker, oddMarker },
+		{ evenMarker, oddMarker, oddMarker, evenMarker, evenMarker, oddMarker },
+		{ evenMarker, oddMarker, oddMarker, oddMarker, evenMarker, evenMarker },
+		{ evenMarker, oddMarker, evenMarker, oddMarker, evenMarker, oddMarker },
+		{ evenMarker, oddMarker, evenMarker, oddMarker, oddMarker, evenMarker },
+		{ evenMarker, oddMarker, oddMarker, evenMarker, oddMarker, evenMarker }
+	};
+
+	private int numberSystem;
+
+	// constructors
+
+	public UpcEncoder() {
+		encoderId = 43;
+		barScale = 0.932653F;
+		startMode = MODE_DEFAULT;
+		endMode = MODE_DEFAULT;
+		startFill = FILL_DEFAULT;
+		endFill = FILL_DEFAULT;
+		widthFactor = 2;
+		offset = 0;
+		numberSystem = 0;
+	}
+
+	// methods
+
+	@Override
+	public int[] validate(int[] data) {
+		int[] result = null;
+		int[] cleanData = TokenCompiler.filterControl(data);
+		if (cleanData.length == dataLength) {
+			result = new int[dataLength];
+			System.arraycopy(cleanData, 0, result, 0, dataLength);
+		}
+		return result;
+	}
+
+	@Override
+	public final int[] addCheckDigit(int[] data) {
+		// expand data to UPC-A defaults
+		int[] gtin = expandToUpcA(data);
+		// compute the checksum
+		int sum = 0;
+		int j = gtin.length;
+		for (int i = 0; i < j; i++) {
+			int value = gtin[j - 1 - i];
+			int factor = (i % 2 == 0) ? 3 : 1;
+			if ((value >= '0') && (value <= '9')) {
+				sum = sum + ((int) (value - '0') * factor);
+			}
+		}
+		int checksum = (10 - (sum % 10)) % 10;
+		// construct digits with check digit
+		int len = data.length;
+		int[] gtinWithCheck = new int[len + 1];
+		gtinWithCheck[len] = checksum + '0';
+		System.arraycopy(data, 0, gtinWithCheck, 0, len);
+		return gtinWithCheck;
+	}
+
+	private int[] expandToUpcA(int[] data) {
+		int[] upcA = new int[11];
+		upcA[0] = (numberSystem == 0) ? '0' : '1';
+		// last digit is 0 thru 2
+		if ((data[5] == '0') || (data[5] == '1') || (data[5] == '2')) {
+			upcA[1] = data[0];
+			upcA[2] = data[1];
+			upcA[3] = data[5];
+			upcA[4] = '0';
+			upcA[5] = '0';
+			upcA[6] = '0';
+			upcA[7] = '0';
+			upcA[8] = data[2];
+			upcA[9] = data[3];
+			upcA[10] = data[4];
+			return upcA;
+		}
+		// last digit is 3
+		if (data[5] == '3') {
+			upcA[1] = data[0];
+			upcA[2] = data[1];
+			upcA[3] = data[2];
+			upcA[4] = '0';
+			upcA[5] = '0';
+			upcA[6] = '0';
+			upcA[7] = '0';
+			upcA[8] = '0';
+			upcA[9] = data[3];
+			upcA[10] = data[4];
+			return upcA;
+		}
+		// last digit is 4
+		if (data[5] == '4') {
+			upcA[1] = data[0];
+			upcA[2] = data[1];
+			upcA[3] = data[2];
+			upcA[4] = data[3];
+			upcA[5] = '0';
+			upcA[6] = '0';
+			upcA[7] = '0';
+			upcA[8] = '0';
+			upcA[9] = '0';
+			upcA[10] = data[4];
+			return upcA;
+		}
+		// any other last digit
+		upcA[1] = data[0];
+		upcA[2] = data[1];
+		upcA[3] = data[2];
+		upcA[4] = data[3];
+		upcA[5] = data[4];
+		upcA[6] = '0';
+		upcA[7] = '0';
+		upcA[8] = '0';
+		upcA[9] = '0';
+		upcA[10] = data[5];
+		return upcA;
+	}
+
+	@Override
+	public final Bar2[] encodeBars(int[] data) {
+		// create boxes for modules
+		Bar2[] boxes = new Bar2[countModules(data)];
+		for (int i = 0, j = boxes.length; i < j; i++) {
+			boxes[i] = new Bar2();
+		}
+		// add guards
+		int x = 0;
+		x = appendPattern(boxes, x, leftGuard, false, true);
+		int xx = x;
+		// add digits
+		int checkDigit = (data[dataLength] - '0');
+		for (int i = 0, j = dataLength; i < j; i++) {
+			int value = (data[i] - '0');
+			if ((value >= 0) | (value <= 9)) {
+				int parity = (numberSystem == 0) ? parityTableA[checkDigit][i] : parityTableB[checkDigit][i];
+				if (parity == evenMarker) {
+					x = appendPattern(boxes, x, leftPatterns[value], false, false);
+				} else {
+					x = appendPattern(boxes, x, rightPatterns[value], false, false);
+				}
+			}
+		}
+		// fill bars
+		fillRange(boxes, xx, x, 3, barScale);
+		// add guard
+		x = appendPattern(boxes, x, rightGuard, true, false);
+		return boxes;
+	}
+
+	private int countModules(int[] data) {
+		// return the number of bars needed to render this data
+		return leftGuard.length + rightGuard.length + (dataLength * digitModules);
+	}
+
+	@Override
+	public BarcodeResult[] buildSegments(int[] data, boolean shouldRenderText) {
+		// get digits with a check digit
+		String gtin = CodePoints.toText(addCheckDigit(data));
+		// construct segments with computed check digit
+		BarcodeResult[] segments = new BarcodeResult[3];
+		// add frame segment spanning the bar
+		segments[0] = new BarcodeResult();
+		segments[0].guard = true;
+		segments[0].text = gtin.substring(0, 6);
+		segments[0].start = leftGuard.length;
+		segments[0].end = segments[0].start + (6 * digitModules) - 1;
+		segments[0].kind = 0;
+		segments[0].labelStyle = labelStyle;
+		segments[0].group = groupCode;
+		// add number system segment
+		segments[1] = new BarcodeResult();
+		segments[1].text = String.valueOf(numberSystem % 10);
+		segments[1].start = 0;
+		segments[1].end = leftGuard.length;
+		segments[1].align = BarcodeResult.ALIGN_LEFT;
+		segments[1].kind = 2;
+		segments[1].labelStyle = labelStyle;
+		// add text segment
+		segments[2] = new BarcodeResult();
+		segments[2].text = gtin.substring(6, 7);
+		segments[2].start = leftGuard.length + (6 * digitModules) - 1;
+		segments[2].end = segments[2].start + rightGuard.length;
+		segments[2].align = BarcodeResult.ALIGN_RIGHT;
+		segments[2].kind = 2;
+		segments[2].labelStyle = labelStyle;
+		return segments;
+	}
+
+	// accessors
+
+	public int getNumberSystem() {
+		return numberSystem;
+	}
+
+	public void setNumberSystem(int value) {
+		numberSystem = value;
+	}
+}
