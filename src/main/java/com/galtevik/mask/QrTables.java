@@ -97,7 +97,7 @@ public class QrTables extends Config {
 		moduleWidth = 1;
 		moduleHeight = 1;
 		checksumStyle = STYLE_FIXED;
-		fitStyle = STYLE_FIXED;
+		quietZoneStyle = STYLE_FIXED;
 		unitCount = 1;
 		pinColor = -1;
 		unitType = 3;
@@ -123,8 +123,8 @@ public class QrTables extends Config {
 	 * byte value there or the data does not fit version 40.
 	 */
 	@Override
-	public int applyTokens(TokenCompiler tc) {
-		if (super.applyTokens(tc) != 0)
+	public int filterTokens(TokenCompiler tc) {
+		if (super.filterTokens(tc) != 0)
 			return 1;
 		int[] data = toCodePage(tc);
 		for (int i = 0; i < data.length; i++)
@@ -153,7 +153,7 @@ public class QrTables extends Config {
 		return 1;
 	}
 
-	/** The data codewords applyTokens read. */
+	/** The data codewords filterTokens read. */
 	@Override
 	public int[] tokenize(TokenCompiler tc) {
 		return codewords;

@@ -117,10 +117,10 @@ public class LayoutPanel extends ColoredRect
 	
 	public void applyStyle( boolean flag, int ft, int a, boolean v )
 	{
-		enabled = source.resolveFlag(flag);
-		fitMode = source.resolveFit(ft);
-		alignment = source.resolveAlign(a);
-		active = source.resolveActive(v);
+		enabled = source.resolveChecksum(flag);
+		fitMode = source.resolveQuietZone(ft);
+		alignment = source.resolveBearer(a);
+		active = source.resolveShowText(v);
 	}
 	
 	public void applyBoxes( boolean flag, int ft, int a, boolean v )
@@ -195,10 +195,10 @@ public class LayoutPanel extends ColoredRect
 			return 4096;
 		}
 		
-		int[] c = source.toCodes( src );
+		int[] c = source.readCodes( src );
 		if( enabled )
 		{
-			c = source.reverse(c);
+			c = source.addChecksum(c);
 		}
 
 		renderer.setData( 2, c );
@@ -253,7 +253,7 @@ public class LayoutPanel extends ColoredRect
 			return 4096;
 		}
 		
-		Bar2[] bc = source.toBarsAt( codes, 1 );
+		Bar2[] bc = source.toAddOnBars( codes, 1 );
 		if( bc != null && bc.length > 0 )
 		{
 			contentBox.sideBars = new Bar[bc.length];
@@ -281,8 +281,8 @@ public class LayoutPanel extends ColoredRect
 			return;
 		}
 		
-		BarcodeResult[] m1 = source.toEdges( codes, enabled );
-		BarcodeResult[] m2 = source.toEdgesAt( sideCodes, enabled, 1 );
+		BarcodeResult[] m1 = source.toText( codes, enabled );
+		BarcodeResult[] m2 = source.toAddOnText( sideCodes, enabled, 1 );
 		
 		if( m1 != null && m1.length > 0 )
 		{
@@ -360,13 +360,13 @@ public class LayoutPanel extends ColoredRect
 
 		contentBox.setStyle(source.getStyle());
 		
-		minx = source.getSpacing();
+		minx = source.getWideRatio();
 		contentBox.setRatio(minx);
 
-		minx = source.getMargin();
+		minx = source.getGapRatio();
 		contentBox.setOffset(minx);
 
-		minx = source.getScale();
+		minx = source.getAddOnHeight();
 		contentBox.setMaxSize((int)(minx*boxSize));
 		
 		contentBox.setBorder(border);

@@ -461,7 +461,7 @@ public class BarcodeImage implements Serializable, ReportOptions {
     private int applySymbologyOptions() throws Exception {
         boolean z= UnitConverter.conversionFlag;
         this.symbology.setShowQuietZone(this.showQuietZone);
-        this.symbology.setModuleWidth(this.moduleWidth);
+        this.symbology.setWideRatio(this.moduleWidth);
         this.symbology.setOutputFlag(this.outputFlag);
         FontRenderContext fontRenderContext = new BufferedImage(100, 100, 1).createGraphics().getFontRenderContext();
         LineMetrics lineMetrics = UnitConverter.scaleFont(this.labelFont, this.dpi, this.fontStyle).getLineMetrics("", fontRenderContext);
@@ -487,8 +487,8 @@ public class BarcodeImage implements Serializable, ReportOptions {
         if (this.symbology.getType() == 43 || this.symbology.getType() == 44 || this.symbology.getType() == 45) {
             ((UpcEncoder) this.symbology).setNumberSystem(this.rotation);
         }
-        if (this.symbology.isEnabled()) {
-            this.symbology.setBarHeight(this.barHeight);
+        if (this.symbology.hasAddOn()) {
+            this.symbology.setAddOnHeight(this.barHeight);
         }
         if (this.symbology.getType() == 13 || this.symbology.getType() == 46 || this.symbology.getType() == 14) {
             ((ExtensionEncoder) this.symbology).hasExtension = this.fixedWidth;
@@ -497,8 +497,8 @@ public class BarcodeImage implements Serializable, ReportOptions {
             ((BarcodeEncoder2) this.symbology).hasExtension = this.fixedWidth;
         }
         if (this.symbology.getType() == 3 || this.symbology.getType() == 4) {
-            this.symbology.setBarWidthScale(this.barWidthScale);
-            this.symbology.setShowBarWidth(this.showBarWidth);
+            this.symbology.setGapRatio(this.barWidthScale);
+            this.symbology.setShowStartStop(this.showBarWidth);
         }
         if (this.symbology.getType() == 0) {
             ((StartStopSymbology) this.symbology).setStartChar(this.startChar);
@@ -511,7 +511,7 @@ public class BarcodeImage implements Serializable, ReportOptions {
             ((ChecksumModeSymbology) this.symbology).setChecksumMode(this.checksumMode);
         }
         if (this.symbology.getType() == 38 || this.symbology.getType() == 37) {
-            this.symbology.setFontScale(this.fontScale);
+            this.symbology.setShortBarHeight(this.fontScale);
         }
         if (this.symbology.getType() == 101) {
             ((GridSymbology) this.symbology).width = this.width;
@@ -582,9 +582,9 @@ public class BarcodeImage implements Serializable, ReportOptions {
 
     private int buildLayout() throws Exception {
         this.layout.setSource(this.symbology);
-        if (this.symbology.loadTokens(this.encoderData) != 0) {
+        if (this.symbology.checkTokens(this.encoderData) != 0) {
             throw new RenderException(RenderException.primaryKey);
-        } else if (this.symbology.applyTokens(this.encoderData) != 0) {
+        } else if (this.symbology.filterTokens(this.encoderData) != 0) {
             throw new RenderException(RenderException.primaryKey);
         } else {
             this.layout.font = UnitConverter.scaleFont(this.labelFont, this.dpi, this.fontStyle);
@@ -592,7 +592,7 @@ public class BarcodeImage implements Serializable, ReportOptions {
             this.layout.applyStyle(this.showHumanText, this.labelPosition, this.labelOffset, this.antiAlias);
             if (this.layout.loadGraph(this.encoderData) != 0) {
                 throw new RenderException(RenderException.primaryKey);
-            } else if (this.symbology.isEnabled() && this.encoderData.getTail().length() > 0 && this.layout.loadBars(this.encoderData.selectList(false)) != 0) {
+            } else if (this.symbology.hasAddOn() && this.encoderData.getTail().length() > 0 && this.layout.loadBars(this.encoderData.selectList(false)) != 0) {
                 throw new RenderException(RenderException.primaryKey);
             } else {
                 this.layout.loadEdges(this.encoderData.selectList(true), this.encoderData.selectList(false));

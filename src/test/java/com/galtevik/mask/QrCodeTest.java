@@ -113,7 +113,7 @@ class QrCodeTest {
 		TokenCompiler tc = new TokenCompiler();
 		tc.parse("ABC123", "");
 		tc.getTable().add(2753538, 37, 0);
-		assertEquals(0, q.applyTokens(tc));
+		assertEquals(0, q.filterTokens(tc));
 		int[] codes = q.tokenize(tc);
 		assertEquals(0x925, codes[0] << 4 | codes[1] >> 4);
 
@@ -168,7 +168,7 @@ class QrCodeTest {
 		q.height = 1;
 		TokenCompiler tc = new TokenCompiler();
 		tc.parse("01234567", "");
-		assertEquals(0, q.applyTokens(tc));
+		assertEquals(0, q.filterTokens(tc));
 		assertArrayEquals(new int[] { 0x10, 0x20, 0x0C, 0x56, 0x61, 0x80, 0xEC, 0x11, 0xEC, 0x11, 0xEC, 0x11, 0xEC,
 				0x11, 0xEC, 0x11, 0xA5, 0x24, 0xD4, 0xC1, 0xED, 0x36, 0xC7, 0x87, 0x2C, 0x55 },
 				q.checksum(q.tokenize(tc)));

@@ -7,8 +7,8 @@ import com.syderix.render.core.codec.CodePoints;
 
 /**
  * Base class of every symbology. LayoutPanel and BarcodeImage drive it through the public
- * template (loadTokens, applyTokens, toCodes, reverse, toBars, toGrid, toBarsAt, toEdges,
- * toEdgesAt); each symbology overrides the steps: char test (isAllowed), filter, read tokens
+ * template (checkTokens, filterTokens, readCodes, addChecksum, toBars, toGrid, toAddOnBars, toText,
+ * toAddOnText); each symbology overrides the steps: char test (isAllowed), filter, read tokens
  * (tokenize), checksum, bars (buildBars), 2D matrix (buildGrid), supplement bars (buildAddOn)
  * and human-readable text (render).
  */
@@ -24,19 +24,19 @@ public abstract class Config {
     protected int symbologyType;
     // per-symbology defaults for the checksum switch, quiet zone, bearer bars and text
     protected int checksumStyle = STYLE_USER;
-    protected int fitStyle = STYLE_USER;
-    protected int alignStyle = STYLE_USER;
+    protected int quietZoneStyle = STYLE_USER;
+    protected int bearerStyle = STYLE_USER;
     protected int textStyle = STYLE_USER;
     // quiet zone (2 = left/right) and bearer (0 = none) used when the request is -1
-    protected int fitMode = 2;
-    protected int alignMode = 0;
+    protected int quietZoneMode = 2;
+    protected int bearerMode = 0;
     // module aspect of 2D symbols (height / width); 0 for linear ones
     protected int moduleWidth;
     protected int moduleHeight;
     protected float wideRatio;
     protected float gapRatio = 1.0f;
-    protected float barHeight = 1.0f;
-    protected float fontScale;
+    protected float addOnHeight = 1.0f;
+    protected float shortBarHeight;
     protected int style;
     protected int height;
     protected int resultKind;
@@ -45,7 +45,8 @@ public abstract class Config {
     protected boolean showStartStopChars = true;
     protected boolean showQuietZone = true;
     protected boolean outputFlag;
-    protected boolean extended;
+    // true for the symbologies that take supplement (add-on) bars
+    protected boolean addOn;
 
     // ----- steps each symbology overrides -----
 
@@ -109,7 +110,7 @@ public abstract class Config {
     // ----- the template -----
 
     /** Checks every data token with the symbology's char test (GS1 AI markers pass); 0 when all pass. */
-    public int loadTokens(TokenCompiler tc) {
+    public int checkTokens(TokenCompiler tc) {
         int[] tokens = TokenCompiler.filterControl(tc.getTokens());
         for (int i = 0; i < tokens.length; i++) {
             if (TokenCompiler.isTokenGroup(tokens[i]) || tokens[i] == TokenCompiler.TOKEN_PAD) {
@@ -123,7 +124,7 @@ public abstract class Config {
     }
 
     /** Runs the filter and hands the result to the token compiler; 0 when the data fits. */
-    public int applyTokens(TokenCompiler tc) {
+    public int filterTokens(TokenCompiler tc) {
         int[] codes = filter(tc.getTokens());
         if (codes == null) {
             return 1;
@@ -132,11 +133,11 @@ public abstract class Config {
         return 0;
     }
 
-    public int[] toCodes(TokenCompiler tc) {
+    public int[] readCodes(TokenCompiler tc) {
         return tokenize(tc);
     }
 
-    public int[] reverse(int[] codes) {
+    public int[] addChecksum(int[] codes) {
         return checksum(codes);
     }
 
@@ -152,43 +153,43 @@ public abstract class Config {
         return buildGrid(codes);
     }
 
-    public Bar2[] toBarsAt(int[] codes, int index) {
+    public Bar2[] toAddOnBars(int[] codes, int index) {
         return codes == null ? null : buildAddOn(codes, index);
     }
 
-    public BarcodeResult[] toEdges(int[] codes, boolean checksum) {
+    public BarcodeResult[] toText(int[] codes, boolean checksum) {
         return codes == null ? null : render(codes, checksum);
     }
 
-    public BarcodeResult[] toEdgesAt(int[] codes, boolean checksum, int index) {
+    public BarcodeResult[] toAddOnText(int[] codes, boolean checksum, int index) {
         return codes == null ? null : renderAddOn(codes, checksum, index);
     }
 
-    public boolean resolveFlag(boolean requested) {
+    public boolean resolveChecksum(boolean requested) {
         if (!checksumOptional) {
             return true;
         }
         return checksumStyle == STYLE_USER ? requested : checksumStyle != 0;
     }
 
-    public int resolveFit(int requested) {
-        if (fitStyle != STYLE_USER) {
-            return fitStyle;
+    public int resolveQuietZone(int requested) {
+        if (quietZoneStyle != STYLE_USER) {
+            return quietZoneStyle;
         }
         if (requested != -1) {
             return requested;
         }
-        return showQuietZone ? fitMode : 0;
+        return showQuietZone ? quietZoneMode : 0;
     }
 
-    public int resolveAlign(int requested) {
-        if (alignStyle != STYLE_USER) {
-            return alignStyle;
+    public int resolveBearer(int requested) {
+        if (bearerStyle != STYLE_USER) {
+            return bearerStyle;
         }
-        return requested == -1 ? alignMode : requested;
+        return requested == -1 ? bearerMode : requested;
     }
 
-    public boolean resolveActive(boolean requested) {
+    public boolean resolveShowText(boolean requested) {
         return textStyle == STYLE_USER ? requested : textStyle != 0;
     }
 
@@ -203,24 +204,24 @@ public abstract class Config {
         return style;
     }
 
-    public float getSpacing() {
+    public float getWideRatio() {
         return wideRatio;
     }
 
-    public float getMargin() {
+    public float getGapRatio() {
         return gapRatio;
     }
 
-    public float getScale() {
-        return barHeight;
+    public float getAddOnHeight() {
+        return addOnHeight;
     }
 
     public int getType() {
         return symbologyType;
     }
 
-    public boolean isEnabled() {
-        return extended;
+    public boolean hasAddOn() {
+        return addOn;
     }
 
     // ----- options BarcodeImage hands on -----
@@ -230,7 +231,7 @@ public abstract class Config {
     }
 
     /** The wide/narrow ratio, for the symbologies that have wide elements. */
-    public void setModuleWidth(float ratio) {
+    public void setWideRatio(float ratio) {
         if (wideRatio > 0) {
             wideRatio = ratio;
         }
@@ -244,20 +245,20 @@ public abstract class Config {
         height = size;
     }
 
-    public void setBarHeight(float value) {
-        barHeight = value;
+    public void setAddOnHeight(float value) {
+        addOnHeight = value;
     }
 
     /** The inter-character gap in modules. */
-    public void setBarWidthScale(float value) {
+    public void setGapRatio(float value) {
         gapRatio = value;
     }
 
-    public void setShowBarWidth(boolean show) {
+    public void setShowStartStop(boolean show) {
         showStartStopChars = show;
     }
 
-    public void setFontScale(float value) {
-        fontScale = value;
+    public void setShortBarHeight(float value) {
+        shortBarHeight = value;
     }
 }

@@ -42,13 +42,13 @@ public class PostalBarcodeWriter  extends Config {
 
   public PostalBarcodeWriter() {
     checksumStyle   = STYLE_USER;
-    fitStyle        = STYLE_USER;
-    alignStyle      = STYLE_USER;
+    quietZoneStyle        = STYLE_USER;
+    bearerStyle      = STYLE_USER;
     textStyle       = STYLE_USER;
     symbologyType   = 31;
     wideRatio       = 3.0F;
-    fitMode         = 2;
-    alignMode       = 0;
+    quietZoneMode         = 2;
+    bearerMode       = 0;
   }
 
   @Override

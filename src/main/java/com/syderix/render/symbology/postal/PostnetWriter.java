@@ -7,7 +7,7 @@ import com.dorvovik.tokens.TokenCompiler;
 /**
  * POSTNET, the USPS ZIP code barcode: a 5, 9 or 11-digit ZIP code and a mod-10 check
  * digit between two full frame bars; each digit is five bars, two of them full (weights
- * 7, 4, 2, 1, 0) and three short. Short bars stand on the bottom line at fontScale of the
+ * 7, 4, 2, 1, 0) and three short. Short bars stand on the bottom line at shortBarHeight of the
  * full height. No human-readable text.
  */
 public class PostnetWriter extends Config {
@@ -21,7 +21,7 @@ public class PostnetWriter extends Config {
         checksumStyle   = STYLE_FIXED;
         textStyle       = 0;
         symbologyType   = 37;
-        fontScale       = 0.4F;
+        shortBarHeight  = 0.4F;
         style           = 1;
     }
 
@@ -78,7 +78,7 @@ public class PostnetWriter extends Config {
         bars[position] = new Bar2();
         bars[position].setColor(0);
         if (!full) {
-            bars[position].setHeight(fontScale);
+            bars[position].setHeight(shortBarHeight);
         }
         position++;
         if (position < bars.length) {

@@ -49,11 +49,11 @@ public class Code11Writer extends Config {
     public Code11Writer() {
         symbologyType = 1;
         checksumStyle = STYLE_USER;
-        fitStyle = STYLE_USER;
-        alignStyle = STYLE_USER;
+        quietZoneStyle = STYLE_USER;
+        bearerStyle = STYLE_USER;
         textStyle = STYLE_USER;
-        fitMode = 2;
-        alignMode = 0;
+        quietZoneMode = 2;
+        bearerMode = 0;
         if (flag) {
             instanceCount++;
         }

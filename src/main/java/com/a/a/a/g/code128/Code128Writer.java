@@ -156,11 +156,11 @@ public class Code128Writer extends Config {
         symbologyType = 22;
         checksumOptional = false;
         checksumStyle = STYLE_USER;
-        fitStyle = STYLE_USER;
-        alignStyle = STYLE_USER;
+        quietZoneStyle = STYLE_USER;
+        bearerStyle = STYLE_USER;
         textStyle = STYLE_USER;
-        fitMode = 2;
-        alignMode = 0;
+        quietZoneMode = 2;
+        bearerMode = 0;
     }
 
     @Override

@@ -86,11 +86,11 @@ public class Code93Writer extends Config {
 		symbologyType = 3;
 		wideRatio = 3.0F;
 		checksumStyle = STYLE_USER;
-		fitStyle = STYLE_USER;
-		alignStyle = STYLE_USER;
+		quietZoneStyle = STYLE_USER;
+		bearerStyle = STYLE_USER;
 		textStyle = STYLE_USER;
-		fitMode = 2;
-		alignMode = 0;
+		quietZoneMode = 2;
+		bearerMode = 0;
 
 	}
 

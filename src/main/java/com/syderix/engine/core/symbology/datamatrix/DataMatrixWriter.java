@@ -113,11 +113,11 @@ public class DataMatrixWriter extends Config {
 		moduleWidth = 3;
 		moduleHeight = 3;
 		checksumStyle = STYLE_FIXED;
-		fitStyle = STYLE_FIXED;
-		alignStyle = STYLE_USER;
+		quietZoneStyle = STYLE_FIXED;
+		bearerStyle = STYLE_USER;
 		textStyle = STYLE_USER;
-		fitMode = 0;
-		alignMode = 0;
+		quietZoneMode = 0;
+		bearerMode = 0;
 		mode = ENC_ASCII;
 		symbolIndex = 0;
 		quietZone = 3;

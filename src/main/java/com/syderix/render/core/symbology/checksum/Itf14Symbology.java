@@ -11,7 +11,7 @@ public class Itf14Symbology extends ChecksumToggleSymbology {
     public Itf14Symbology() {
         symbologyType = 18;
         checksumStyle = STYLE_FIXED;
-        alignMode = 1;
+        bearerMode = 1;
         checksumEnabled = true;
     }
 

@@ -13,7 +13,7 @@ import java.math.BigInteger;
  * and stop pattern (truncated PDF417 drops the right indicator and ends in a one-module bar), and the
  * Macro PDF417 control block for the group settings.
  * Options: width = data mode (0 auto, 1 text, 2 byte, 3 numeric), height = error-correction level 0-8,
- * left = row count, top = column count, bold = truncated; setModuleWidth gives the X-to-Y ratio.
+ * left = row count, top = column count, bold = truncated; setWideRatio gives the X-to-Y ratio.
  */
 public class GridSymbology extends Config {
     private static final int TEXT_LATCH = 900;
@@ -38,12 +38,12 @@ public class GridSymbology extends Config {
         moduleWidth = 10;
         moduleHeight = 30;
         checksumStyle = STYLE_FIXED;
-        fitStyle = STYLE_FIXED;
+        quietZoneStyle = STYLE_FIXED;
     }
 
     /** The X-to-Y ratio: a row is ratio modules tall. */
     @Override
-    public void setModuleWidth(float ratio) {
+    public void setWideRatio(float ratio) {
         moduleHeight = Math.round(ratio * moduleWidth);
     }
 

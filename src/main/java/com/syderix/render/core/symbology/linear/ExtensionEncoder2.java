@@ -10,7 +10,7 @@ public class ExtensionEncoder2 extends ExtensionEncoder
     public ExtensionEncoder2()
     {
         this.symbologyType = 14;
-        this.extended = true;
+        this.addOn = true;
     }
 
     @Override

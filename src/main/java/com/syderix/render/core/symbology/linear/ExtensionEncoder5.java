@@ -10,7 +10,7 @@ public class ExtensionEncoder5 extends ExtensionEncoder
     public ExtensionEncoder5()
     {
         this.symbologyType = 46;
-        this.extended = true;
+        this.addOn = true;
     }
 
     @Override

@@ -45,7 +45,7 @@ public abstract class BarcodeEncoder extends Config
     public BarcodeEncoder()
     {
         this.checksumStyle = STYLE_FIXED;
-        this.fitStyle = STYLE_FIXED;
+        this.quietZoneStyle = STYLE_FIXED;
     }
 
     @Override

@@ -13,7 +13,7 @@ public class Ean13MarkedEncoder2 extends EncoderBase
     public Ean13MarkedEncoder2()
     {
         this.symbologyType = 11;
-        this.extended = true;
+        this.addOn = true;
     }
 
     @Override

@@ -13,7 +13,7 @@ public class Ean13MarkedEncoder5 extends EncoderBase
     public Ean13MarkedEncoder5()
     {
         this.symbologyType = 12;
-        this.extended = true;
+        this.addOn = true;
     }
 
     @Override

@@ -12,7 +12,7 @@ public class Ean8MarkedEncoder2 extends Ean8Encoder
     public Ean8MarkedEncoder2()
     {
         this.symbologyType = 8;
-        this.extended = true;
+        this.addOn = true;
     }
 
     @Override

@@ -12,7 +12,7 @@ public class Ean8MarkedEncoder5 extends Ean8Encoder
     public Ean8MarkedEncoder5()
     {
         this.symbologyType = 9;
-        this.extended = true;
+        this.addOn = true;
     }
 
     @Override

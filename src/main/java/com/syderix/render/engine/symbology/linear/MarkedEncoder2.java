@@ -12,7 +12,7 @@ public class MarkedEncoder2 extends BarcodeEncoder2
     public MarkedEncoder2()
     {
         this.symbologyType = 16;
-        this.extended = true;
+        this.addOn = true;
     }
 
     @Override

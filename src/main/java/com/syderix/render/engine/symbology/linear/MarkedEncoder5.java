@@ -12,7 +12,7 @@ public class MarkedEncoder5 extends BarcodeEncoder2
     public MarkedEncoder5()
     {
         this.symbologyType = 47;
-        this.extended = true;
+        this.addOn = true;
     }
 
     @Override

@@ -15,11 +15,11 @@ public class UpcAEncoder extends BarcodeEncoder
         this.symbologyType = 40;
         this.barScale = 0.932653f;
         this.checksumStyle = STYLE_FIXED;
-        this.fitStyle = STYLE_FIXED;
-        this.alignStyle = STYLE_USER;
+        this.quietZoneStyle = STYLE_FIXED;
+        this.bearerStyle = STYLE_USER;
         this.textStyle = STYLE_USER;
-        this.fitMode = 2;
-        this.alignMode = 0;
+        this.quietZoneMode = 2;
+        this.bearerMode = 0;
     }
 
     @Override

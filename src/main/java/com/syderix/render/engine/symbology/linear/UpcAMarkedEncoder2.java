@@ -12,7 +12,7 @@ public class UpcAMarkedEncoder2 extends UpcAEncoder
     public UpcAMarkedEncoder2()
     {
         this.symbologyType = 41;
-        this.extended = true;
+        this.addOn = true;
     }
 
     @Override

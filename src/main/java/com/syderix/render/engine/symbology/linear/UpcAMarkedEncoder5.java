@@ -12,7 +12,7 @@ public class UpcAMarkedEncoder5 extends UpcAEncoder
     public UpcAMarkedEncoder5()
     {
         this.symbologyType = 42;
-        this.extended = true;
+        this.addOn = true;
     }
 
     @Override

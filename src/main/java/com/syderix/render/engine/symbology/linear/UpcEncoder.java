@@ -48,11 +48,11 @@ public class UpcEncoder extends BarcodeEncoder {
 		symbologyType = 43;
 		barScale = 0.932653F;
 		checksumStyle = STYLE_FIXED;
-		fitStyle = STYLE_FIXED;
-		alignStyle = STYLE_USER;
+		quietZoneStyle = STYLE_FIXED;
+		bearerStyle = STYLE_USER;
 		textStyle = STYLE_USER;
-		fitMode = 2;
-		alignMode = 0;
+		quietZoneMode = 2;
+		bearerMode = 0;
 		numberSystem = 0;
 	}
 

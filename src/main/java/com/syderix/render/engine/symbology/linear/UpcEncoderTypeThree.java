@@ -14,7 +14,7 @@ public class UpcEncoderTypeThree extends UpcEncoder {
 
 	public UpcEncoderTypeThree() {
 		symbologyType = 45;
-		extended = true;
+		addOn = true;
 	}
 
 	// methods

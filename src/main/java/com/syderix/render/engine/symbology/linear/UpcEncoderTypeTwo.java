@@ -14,7 +14,7 @@ public class UpcEncoderTypeTwo extends UpcEncoder {
 
 	public UpcEncoderTypeTwo() {
 		symbologyType = 44;
-		extended = true;
+		addOn = true;
 	}
 
 	// methods

@@ -209,7 +209,7 @@ class LinearFamiliesTest {
         // Code 39 shows its start/stop characters or not
         Code93Writer code39 = new Code93Writer();
         assertEquals("*CODE39*", code39.render(codes("CODE39"), false)[0].text);
-        code39.setShowBarWidth(false);
+        code39.setShowStartStop(false);
         assertEquals("CODE39", code39.render(codes("CODE39"), false)[0].text);
     }
 
