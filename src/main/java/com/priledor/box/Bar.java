@@ -5,43 +5,43 @@ import java.awt.Graphics;
 class Bar extends ColoredRect 
 {
 	public Bar2 model = null;
-	private int mode = 0;
-	private float scale = 0;
-	private boolean centered = false;
+	private int reductionMode = 0;
+	private float reduction = 0;
+	private boolean reduceHeight = false;
 	
 	public Bar()
 	{
 		super();
 	}
-	public void configure( int mt, float sc, boolean b )
+	public void configure( int reductionMode, float reduction, boolean reduceHeight )
 	{
-		mode = mt;
-		scale = sc;
-		centered = b;
+		this.reductionMode = reductionMode;
+		this.reduction = reduction;
+		this.reduceHeight = reduceHeight;
 	}
 	
-	private int scaledSize( int param )
+	private int reductionOf( int size )
 	{
 		int i = 0;
-		switch( mode )
+		switch( reductionMode )
 		{
 		case 0:
 			{
-				i = (int)(scale);
+				i = (int)(reduction);
                 if( Bar2.flag != 0 )
                 {
-				    i = (int)(param*scale);
+				    i = (int)(size*reduction);
                 }
 			}
 		break;
 
 		case 1:
 			{
-				i = (int)(param*scale);
+				i = (int)(size*reduction);
 			}
 		break;
 		}
-		if( i >= param )
+		if( i >= size )
 		{
 			i = 0;
 		}
@@ -54,17 +54,17 @@ class Bar extends ColoredRect
 		
 		g.setColor( background );
 		
-		if( scale != 0 )
+		if( reduction != 0 )
 		{
 			if( !model.isVisible() )
 			{
 				return;
 			}
 			
-			int w = scaledSize(width);
-			if( centered )
+			int w = reductionOf(width);
+			if( reduceHeight )
 			{
-				int h = scaledSize(height);
+				int h = reductionOf(height);
 				g.fillRect( xo+x+w/2, yo+y+h/2, width-w, height-h );
 				if( flowFlag != 0 )
                 {

@@ -14,14 +14,14 @@ class ContentBox extends ColoredRect
 
 	public Bar[] bars;
 	public Bar[][] gridBars;
-	public Bar[] sideBars;
+	public Bar[] addOnBars;
 	private Color color = Color.BLACK;
-	private int module = 1;
-	private int limit = 1;
+	private int moduleWidth = 1;
+	private int barHeight = 1;
 	private int style = 0;
-	private float ratio = 0;
-	private float offset = 0;
-	private int maxSize = 1;
+	private float wideRatio = 0;
+	private float gapRatio = 0;
+	private int addOnHeight = 1;
 	private int border = 0;
 
 	public void setColor( Color c )
@@ -35,15 +35,15 @@ class ContentBox extends ColoredRect
 	}
 
 	/** module width in pixels */
-	public void setMode( int m )
+	public void setModuleWidth( int w )
 	{
-		module = m;
+		moduleWidth = w;
 	}
 
 	/** bar height, or module height of a 2D symbol, in pixels */
-	public void setLimit( int l )
+	public void setBarHeight( int h )
 	{
-		limit = l;
+		barHeight = h;
 	}
 
 	/** 0: shortened bars hang from the top, 1: they stand on the bottom line */
@@ -53,21 +53,21 @@ class ContentBox extends ColoredRect
 	}
 
 	/** wide/narrow ratio applied to elements of width 2; 0 leaves widths as they are */
-	public void setRatio( float r )
+	public void setWideRatio( float r )
 	{
-		ratio = r;
+		wideRatio = r;
 	}
 
 	/** inter-character gap in modules */
-	public void setOffset( float o )
+	public void setGapRatio( float g )
 	{
-		offset = o;
+		gapRatio = g;
 	}
 
 	/** supplement bar height in pixels */
-	public void setMaxSize( int s )
+	public void setAddOnHeight( int h )
 	{
-		maxSize = s;
+		addOnHeight = h;
 	}
 
 	public void setBorder( int b )
@@ -77,11 +77,11 @@ class ContentBox extends ColoredRect
 
 	private int pixels( int w )
 	{
-		if( ratio > 0 && w == 2 )
+		if( wideRatio > 0 && w == 2 )
 		{
-			return Math.max( 1, Math.round( ratio*module ) );
+			return Math.max( 1, Math.round( wideRatio*moduleWidth ) );
 		}
-		return w*module;
+		return w*moduleWidth;
 	}
 
 	private int place( Bar[] row, int xo, int top, int fullHeight )
@@ -98,7 +98,7 @@ class ContentBox extends ColoredRect
 			xp += row[i].width;
 			if( m.isGapAfter() )
 			{
-				xp += Math.round( offset*module );
+				xp += Math.round( gapRatio*moduleWidth );
 			}
 		}
 		return xp;
@@ -112,27 +112,27 @@ class ContentBox extends ColoredRect
 			{
 				for( int c = 0; c < gridBars[r].length; c++ )
 				{
-					gridBars[r][c].x = x + c*module;
-					gridBars[r][c].y = y + r*limit;
-					gridBars[r][c].width = module;
-					gridBars[r][c].height = limit;
+					gridBars[r][c].x = x + c*moduleWidth;
+					gridBars[r][c].y = y + r*barHeight;
+					gridBars[r][c].width = moduleWidth;
+					gridBars[r][c].height = barHeight;
 				}
 			}
-			width = gridBars[0].length*module;
-			height = gridBars.length*limit;
+			width = gridBars[0].length*moduleWidth;
+			height = gridBars.length*barHeight;
 			return;
 		}
-		int xp = x + border*module;
+		int xp = x + border*moduleWidth;
 		if( bars != null )
 		{
-			xp = place( bars, xp, y, limit );
+			xp = place( bars, xp, y, barHeight );
 		}
-		if( sideBars != null )
+		if( addOnBars != null )
 		{
-			xp = place( sideBars, xp + SUPPLEMENT_GAP*module, y + limit - maxSize, maxSize );
+			xp = place( addOnBars, xp + SUPPLEMENT_GAP*moduleWidth, y + barHeight - addOnHeight, addOnHeight );
 		}
-		width = xp - x + border*module;
-		height = limit;
+		width = xp - x + border*moduleWidth;
+		height = barHeight;
 	}
 
 	private void paintRow( Graphics g, Bar[] row, int xo, int yo )
@@ -156,7 +156,7 @@ class ContentBox extends ColoredRect
 		g.setColor( background );
 		g.fillRect( xo+x, yo+y, width, height );
 		paintRow( g, bars, xo, yo );
-		paintRow( g, sideBars, xo, yo );
+		paintRow( g, addOnBars, xo, yo );
 		if( gridBars != null )
 		{
 			for( int r = 0; r < gridBars.length; r++ )

@@ -21,17 +21,17 @@ public class LayoutPanel extends ColoredRect
 	private MarginBox marginBox;
 	private BorderBox borderBox;	
 	private Config source;
-	private boolean enabled; 
-	private int alignment; 
-	private int fitMode; 
-	private boolean active; 
+	private boolean applyChecksum; 
+	private int bearerMode; 
+	private int quietZoneMode; 
+	private boolean showHumanText; 
 	public Font font;
 	public Color labelColor;
 	public Font secondaryFont;
 	public Color secondaryColor;
 	public Renderer renderer = new DefaultRenderer();
 	public int scale;
-	public int boxSize; 
+	public int barHeight; 
 	public int extraLeft; 
 	public int extraRight;
 	public int extraTop;
@@ -42,8 +42,8 @@ public class LayoutPanel extends ColoredRect
 	public int originX; 
 	public int originY;
 	public int border; 
-	public int barMode; 
-	public float barScale; 
+	public int barReductionMode; 
+	public float barReduction; 
 	public Color fillColor; 
 	public Color bgColor; 
 
@@ -65,13 +65,13 @@ public class LayoutPanel extends ColoredRect
 		marginBox = new MarginBox();
 		borderBox = new BorderBox();
 		source = null;
-		alignment = 0;
-		fitMode = 0;
-		enabled = false;
+		bearerMode = 0;
+		quietZoneMode = 0;
+		applyChecksum = false;
 
-		alignment = 0;
-		fitMode = 0;
-		active = true;        
+		bearerMode = 0;
+		quietZoneMode = 0;
+		showHumanText = true;        
         
 		font = new Font( fontName, Font.PLAIN, 9 ); 
 		labelColor = Color.BLACK;
@@ -79,7 +79,7 @@ public class LayoutPanel extends ColoredRect
 		secondaryColor = Color.BLACK;
 
 		scale = 1;
-		boxSize = 80;
+		barHeight = 80;
 		extraLeft = 0;
 		extraRight = 0;
         extraTop = 0;
@@ -90,8 +90,8 @@ public class LayoutPanel extends ColoredRect
         originX = 3;
         originY = 3;
 
-		barMode = 0; 
-		barScale = 0;
+		barReductionMode = 0; 
+		barReduction = 0;
 
 		fillColor = Color.BLACK; 
 		bgColor = Color.WHITE;
@@ -109,28 +109,28 @@ public class LayoutPanel extends ColoredRect
         }
 	}
 	
-	public void setBarStyle( int mode, float scale )
+	public void setBarReduction( int mode, float reduction )
 	{
-		this.barMode = mode;
-		this.barScale = scale;
+		this.barReductionMode = mode;
+		this.barReduction = reduction;
 	}
 	
-	public void applyStyle( boolean flag, int ft, int a, boolean v )
+	public void applyStyle( boolean checksum, int quietZone, int bearer, boolean text )
 	{
-		enabled = source.resolveChecksum(flag);
-		fitMode = source.resolveQuietZone(ft);
-		alignment = source.resolveBearer(a);
-		active = source.resolveShowText(v);
+		applyChecksum = source.resolveChecksum(checksum);
+		quietZoneMode = source.resolveQuietZone(quietZone);
+		bearerMode = source.resolveBearer(bearer);
+		showHumanText = source.resolveShowText(text);
 	}
 	
-	public void applyBoxes( boolean flag, int ft, int a, boolean v )
+	public void applyBoxes( boolean checksum, int quietZone, int bearer, boolean text )
 	{
 		int flowFlag = Bar2.flag;
                 
 		int _lr = 10*scale;
 		int _tb = 10*scale;
 
-		switch( fitMode )
+		switch( quietZoneMode )
 		{
 			case 1:
 				paddingBox.left = _lr;
@@ -158,7 +158,7 @@ public class LayoutPanel extends ColoredRect
 			break;
 		}
 		
-		switch( alignment )
+		switch( bearerMode )
 		{
 			case 1: 
 				marginBox.left = originX;
@@ -187,7 +187,7 @@ public class LayoutPanel extends ColoredRect
 		
 	}
 
-	public int loadGraph( TokenCompiler src )
+	public int loadBars( TokenCompiler src )
 	{
 		int flowFlag = Bar2.flag;
 		if( source == null )
@@ -196,38 +196,38 @@ public class LayoutPanel extends ColoredRect
 		}
 		
 		int[] c = source.readCodes( src );
-		if( enabled )
+		if( applyChecksum )
 		{
 			c = source.addChecksum(c);
 		}
 
 		renderer.setData( 2, c );
-		Bar2[] bc = source.toBars( c );
-		if( bc != null && bc.length > 0 )
+		Bar2[] bars = source.toBars( c );
+		if( bars != null && bars.length > 0 )
 		{
-			contentBox.bars = new Bar[bc.length];
-			for( int i = 0; i < bc.length; i++ )
+			contentBox.bars = new Bar[bars.length];
+			for( int i = 0; i < bars.length; i++ )
 			{
 				contentBox.bars[i] = new Bar();
-				contentBox.bars[i].model = bc[i];
-				contentBox.bars[i].configure( barMode, barScale, false );
+				contentBox.bars[i].model = bars[i];
+				contentBox.bars[i].configure( barReductionMode, barReduction, false );
                 if( flowFlag != 0 )
                 {
                     break;
                 }
 			}
 		}
-		Bar2[][] bm = source.toGrid( c );
-		if( bm != null && bm.length > 0 )
+		Bar2[][] grid = source.toGrid( c );
+		if( grid != null && grid.length > 0 )
 		{
-			contentBox.gridBars = new Bar[bm.length][bm[0].length];
-			for( int x = 0; x < bm.length; x++ )
+			contentBox.gridBars = new Bar[grid.length][grid[0].length];
+			for( int x = 0; x < grid.length; x++ )
 			{
-				for( int y = 0; y < bm[x].length; y++ )
+				for( int y = 0; y < grid[x].length; y++ )
 				{
 					contentBox.gridBars[x][y] = new Bar();
-					contentBox.gridBars[x][y].model = bm[x][y];
-					contentBox.gridBars[x][y].configure( barMode, barScale, true );
+					contentBox.gridBars[x][y].model = grid[x][y];
+					contentBox.gridBars[x][y].configure( barReductionMode, barReduction, true );
                     if( flowFlag != 0 )
                     {
                         break;
@@ -245,7 +245,7 @@ public class LayoutPanel extends ColoredRect
 		return 0;
 	}
 
-	public int loadBars( int[] codes )
+	public int loadAddOnBars( int[] codes )
 	{
 		int flowFlag = Bar2.flag;
 		if( source == null )
@@ -253,15 +253,15 @@ public class LayoutPanel extends ColoredRect
 			return 4096;
 		}
 		
-		Bar2[] bc = source.toAddOnBars( codes, 1 );
-		if( bc != null && bc.length > 0 )
+		Bar2[] bars = source.toAddOnBars( codes, 1 );
+		if( bars != null && bars.length > 0 )
 		{
-			contentBox.sideBars = new Bar[bc.length];
-			for( int i = 0; i < bc.length; i++ )
+			contentBox.addOnBars = new Bar[bars.length];
+			for( int i = 0; i < bars.length; i++ )
 			{
-				contentBox.sideBars[i] = new Bar();
-				contentBox.sideBars[i].model = bc[i];
-				contentBox.sideBars[i].configure( barMode, barScale, false );
+				contentBox.addOnBars[i] = new Bar();
+				contentBox.addOnBars[i].model = bars[i];
+				contentBox.addOnBars[i].configure( barReductionMode, barReduction, false );
                 if( flowFlag != 0 )
                 {
                     break;
@@ -273,35 +273,35 @@ public class LayoutPanel extends ColoredRect
 		return 256;
 	}
 
-	public void loadEdges( int[] codes, int[] sideCodes )
+	public void loadText( int[] codes, int[] addOnCodes )
 	{
 		int flowFlag = Bar2.flag;
-		if( !active )
+		if( !showHumanText )
 		{
 			return;
 		}
 		
-		BarcodeResult[] m1 = source.toText( codes, enabled );
-		BarcodeResult[] m2 = source.toAddOnText( sideCodes, enabled, 1 );
+		BarcodeResult[] text = source.toText( codes, applyChecksum );
+		BarcodeResult[] addOnText = source.toAddOnText( addOnCodes, applyChecksum, 1 );
 		
-		if( m1 != null && m1.length > 0 )
+		if( text != null && text.length > 0 )
 		{
-			if( m2 != null && m2.length > 0 )
+			if( addOnText != null && addOnText.length > 0 )
 			{
-				borderBox.results = new BarcodeResult[m1.length+m2.length];
-				for( int i = 0; i < m1.length; i++ )
+				borderBox.results = new BarcodeResult[text.length+addOnText.length];
+				for( int i = 0; i < text.length; i++ )
 				{
-					borderBox.results[i] = m1[i];
+					borderBox.results[i] = text[i];
 					borderBox.results[i].bars = contentBox.bars;
                     if( flowFlag != 0 )
                     {
                         break;
                     }
 				}
-				for( int i = m1.length; i < borderBox.results.length; i++ )
+				for( int i = text.length; i < borderBox.results.length; i++ )
 				{
-					borderBox.results[i] = m2[i-m1.length];
-					borderBox.results[i].bars = contentBox.sideBars;
+					borderBox.results[i] = addOnText[i-text.length];
+					borderBox.results[i].bars = contentBox.addOnBars;
                     if( flowFlag != 0 )
                     {
                         break;
@@ -313,10 +313,10 @@ public class LayoutPanel extends ColoredRect
                 }
 			}
 			
-			borderBox.results = new BarcodeResult[m1.length];
+			borderBox.results = new BarcodeResult[text.length];
 			for( int i = 0; i < borderBox.results.length; i++ )
 			{
-				borderBox.results[i] = m1[i];
+				borderBox.results[i] = text[i];
 				borderBox.results[i].bars = contentBox.bars;
                 if( flowFlag != 0 )
                 {
@@ -342,32 +342,29 @@ public class LayoutPanel extends ColoredRect
 	
 	public void applyValues()
 	{
-		contentBox.setMode(scale);
+		contentBox.setModuleWidth(scale);
 		
-		float minx = source.getRatio();
-		if( minx > 0 )
+		float aspect = source.getRatio();
+		if( aspect > 0 )
 		{
-			contentBox.setLimit((int)(scale*minx));
+			contentBox.setBarHeight((int)(scale*aspect));
             if( Bar2.flag != 0 )
             {
-                contentBox.setLimit(boxSize);
+                contentBox.setBarHeight(barHeight);
             }			
 		}
 		else 
 		{
-			contentBox.setLimit(boxSize);
+			contentBox.setBarHeight(barHeight);
 		}
 
 		contentBox.setStyle(source.getStyle());
 		
-		minx = source.getWideRatio();
-		contentBox.setRatio(minx);
+		contentBox.setWideRatio(source.getWideRatio());
 
-		minx = source.getGapRatio();
-		contentBox.setOffset(minx);
+		contentBox.setGapRatio(source.getGapRatio());
 
-		minx = source.getAddOnHeight();
-		contentBox.setMaxSize((int)(minx*boxSize));
+		contentBox.setAddOnHeight((int)(source.getAddOnHeight()*barHeight));
 		
 		contentBox.setBorder(border);
 		
@@ -375,22 +372,22 @@ public class LayoutPanel extends ColoredRect
 		borderBox.secondaryFont = secondaryFont;
 	}
 	
-	public void layout( boolean flag, int ft )
+	public void layout( boolean stretch, int barAlign )
 	{
-		int i1 = width; 
-		int i2 = height;
+		int targetWidth = width; 
+		int targetHeight = height;
 		if( contentBox.gridBars == null || contentBox.gridBars.length == 0 ) 
 		{
-			adjustSize( flag, ft, i1, i2 );
+			adjustSize( stretch, barAlign, targetWidth, targetHeight );
 			if( Bar2.flag == 0 )
 			{
 				return;
 			}
 		}		
-		scaleLayout( flag, ft, i1, i2 );
+		scaleLayout( stretch, barAlign, targetWidth, targetHeight );
 	}
 	
-	private void adjustSize( boolean flag, int ft, int i1, int i2 )
+	private void adjustSize( boolean stretch, int barAlign, int targetWidth, int targetHeight )
 	{
 		int base;
 
@@ -399,11 +396,11 @@ public class LayoutPanel extends ColoredRect
 		applyValues();
 		computeLayout();
 
-		if( i1 > width )
+		if( targetWidth > width )
 		{
-			if( flag )
+			if( stretch )
 			{
-				base = (int)(i1/width);
+				base = (int)(targetWidth/width);
 				paddingBox.scale( base, 1 );
 				marginBox.scale( base, base );
 				scale *= base;
@@ -411,15 +408,15 @@ public class LayoutPanel extends ColoredRect
 				computeLayout();
 			}
 
-			base = i1-width;
-			if( ft == 0 )
+			base = targetWidth-width;
+			if( barAlign == 0 )
 			{
 				extraRight += base;
 			}
 			
-			if( ft != 0 || flowFlag != 0 )
+			if( barAlign != 0 || flowFlag != 0 )
 			{
-				if( ft == 2 )
+				if( barAlign == 2 )
 				{
 					extraLeft += base;
 	                if( flowFlag != 0 )
@@ -436,22 +433,22 @@ public class LayoutPanel extends ColoredRect
 			}
 		}
 		
-		if( i2 > height )
+		if( targetHeight > height )
 		{
-			if( flag )
+			if( stretch )
 			{
-				boxSize += i2-height;
+				barHeight += targetHeight-height;
 				applyValues();
 				computeLayout();
 			}
 	
-			base = i2-height;
+			base = targetHeight-height;
 		 	extraTop += (int)(base/2); 
 		 	extraBottom += base-((int)(base/2)); 
 		} 
 	}
 	
-	private void scaleLayout( boolean flag, int ft, int i1, int i2 )
+	private void scaleLayout( boolean stretch, int barAlign, int targetWidth, int targetHeight )
 	{
 		int flowFlag = Bar2.flag;
         		
@@ -461,38 +458,38 @@ public class LayoutPanel extends ColoredRect
 		int base1 = 1;
 		int base2 = 1;
 
-		if( flag )
+		if( stretch )
 		{
-			if( i1 > width )
+			if( targetWidth > width )
 			{
-				base1 = (int)(i1/width);
+				base1 = (int)(targetWidth/width);
 			}
-			if( i2 > height )
+			if( targetHeight > height )
 	     	{
-				base2 = (int)(i2/height);
+				base2 = (int)(targetHeight/height);
 			}
 		}
 			 	
 	 	scale *= base1;
-	 	boxSize *= base2;
+	 	barHeight *= base2;
 		paddingBox.scale( base1, base2 );
 		marginBox.scale( base1, base2 );
 
 		applyValues();
 		computeLayout();
 
-		base1 = i1-width; 
-		base2 = i2-height;
+		base1 = targetWidth-width; 
+		base2 = targetHeight-height;
 
 		if( base1 > 0 )
 		{
-			if( ft == 0 )
+			if( barAlign == 0 )
 			{
 				extraRight += base1;
 			}
-			if( ft != 0 || flowFlag != 0 )
+			if( barAlign != 0 || flowFlag != 0 )
 			{
-				if( ft == 2 )
+				if( barAlign == 2 )
 				{
 					extraLeft += base1;
 	                if( flowFlag != 0 )
@@ -549,7 +546,7 @@ public class LayoutPanel extends ColoredRect
 		}
 		
 		int bb = 0;
-		if( borderBox != null && active )
+		if( borderBox != null && showHumanText )
 		{
 			if( borderBox.results != null )
 			{
@@ -786,7 +783,7 @@ public class LayoutPanel extends ColoredRect
 			g.fillRect( originX+paddingBox.x, originY+paddingBox.y, paddingBox.width, paddingBox.height );
 		}
 		contentBox.paint( g, originX, originY );
-		if( active )
+		if( showHumanText )
 		{
 			borderBox.paint( g, originX, originY );
 		}

@@ -287,10 +287,10 @@ public class BarcodeImage implements Serializable, ReportOptions {
             this.layout.height = scaleToUnits(availH, true);
         }
         this.layout.scale = scaleToUnits(this.rotationAngle, false);
-        this.layout.boxSize = scaleToUnits(this.leading, false);
+        this.layout.barHeight = scaleToUnits(this.leading, false);
         if (this.symbology != null && this.shadowed) {
             this.layout.scale = 1;
-            this.layout.boxSize = 1;
+            this.layout.barHeight = 1;
         }
         this.layout.extraLeft = scaleToUnits(this.weight, true);
         this.layout.extraRight = scaleToUnits(this.spacing, true);
@@ -409,7 +409,7 @@ public class BarcodeImage implements Serializable, ReportOptions {
     }
 
     private boolean prepare() throws RenderException {
-        this.layout.setBarStyle(this.outputQuality, this.outputScale);
+        this.layout.setBarReduction(this.outputQuality, this.outputScale);
         this.layout.renderer.apply(1, this);
         this.encoderData.getOptions().setCollated(this.showBorder);
         if (this.symbologyType == 26) {
@@ -590,12 +590,12 @@ public class BarcodeImage implements Serializable, ReportOptions {
             this.layout.font = UnitConverter.scaleFont(this.labelFont, this.dpi, this.fontStyle);
             this.layout.secondaryFont = UnitConverter.scaleFont(this.textFont, this.dpi, this.fontStyle);
             this.layout.applyStyle(this.showHumanText, this.labelPosition, this.labelOffset, this.antiAlias);
-            if (this.layout.loadGraph(this.encoderData) != 0) {
+            if (this.layout.loadBars(this.encoderData) != 0) {
                 throw new RenderException(RenderException.primaryKey);
-            } else if (this.symbology.hasAddOn() && this.encoderData.getTail().length() > 0 && this.layout.loadBars(this.encoderData.selectList(false)) != 0) {
+            } else if (this.symbology.hasAddOn() && this.encoderData.getTail().length() > 0 && this.layout.loadAddOnBars(this.encoderData.selectList(false)) != 0) {
                 throw new RenderException(RenderException.primaryKey);
             } else {
-                this.layout.loadEdges(this.encoderData.selectList(true), this.encoderData.selectList(false));
+                this.layout.loadText(this.encoderData.selectList(true), this.encoderData.selectList(false));
                 this.layout.setFillColor(this.barColor);
                 this.layout.setBgColor(this.backgroundColor);
                 this.layout.labelColor = this.textColor;
@@ -606,7 +606,7 @@ public class BarcodeImage implements Serializable, ReportOptions {
                 this.layout.applyValues();
                 if (this.layout.scale < 1) {
                     throw new RenderException(RenderException.secondaryKey);
-                } else if (this.layout.boxSize < 1) {
+                } else if (this.layout.barHeight < 1) {
                     throw new RenderException(RenderException.secondaryKey);
                 } else {
                     this.layout.layout(this.shadowed, this.flags);
