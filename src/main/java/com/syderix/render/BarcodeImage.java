@@ -92,61 +92,61 @@ public class BarcodeImage implements Serializable, ReportOptions {
     private int symbologyType;
     private String text;
     private String secondaryText;
-    private boolean showHumanText;
+    private boolean applyChecksum;
     private boolean showQuietZone;
-    private float fontScale;
+    private float shortBarHeight;
     private char startChar;
     private char endChar;
-    private float barWidthScale;
-    private boolean showBarWidth;
-    private float moduleWidth;
+    private float gapRatio;
+    private boolean showStartStop;
+    private float wideRatio;
     private float xDimension;
     private float yDimension;
-    private int rotation;
-    private float barHeight;
+    private int numberSystem;
+    private float addOnHeight;
     private float fontSize;
     private boolean showChecksum;
     private int checksumMode;
-    private boolean showBorder;
-    private int width;
-    private int height;
-    private int left;
-    private int top;
-    private boolean bold;
-    private boolean italic;
-    private int align;
-    private int mode;
-    private int extra;
-    private int margin;
-    private boolean showLabel;
-    private int labelLeft;
-    private int labelRight;
-    private int labelTop;
+    private boolean tildeEnabled;
+    private int dataMode;
+    private int errorCorrectionLevel;
+    private int rowCount;
+    private int columnCount;
+    private boolean truncated;
+    private boolean macroEnabled;
+    private int macroSegmentCount;
+    private int macroSegmentIndex;
+    private int macroFileId;
+    private int dataMatrixFormat;
+    private boolean groupEnabled;
+    private int groupItemCount;
+    private int groupItemIndex;
+    private int groupId;
     private int labelBottom;
-    private int unitCount;
-    private int unitType;
-    private int drawMode;
-    private int drawArg;
-    private int pinColor;
-    private int fontStyle;
-    private float scale;
-    private float opacity;
-    private float rotationAngle;
-    private float leading;
+    private int qrVersion;
+    private int eci;
+    private int fnc1Mode;
+    private int applicationIndicator;
+    private int qrMask;
+    private int unit;
+    private float barcodeWidth;
+    private float barcodeHeight;
+    private float barWidth;
+    private float barHeight;
     private float kerning;
-    private float weight;
-    private float spacing;
-    private float marginLeft;
-    private float marginRight;
+    private float leftMargin;
+    private float rightMargin;
+    private float topMargin;
+    private float bottomMargin;
     private float minHeight;
-    private boolean shadowed;
-    private int flags;
+    private boolean stretch;
+    private int barAlignment;
     private Color barColor;
     private Color backgroundColor;
     private Color textColor;
-    private Font textFont;
-    private Color borderColor;
-    private boolean fixedWidth;
+    private Font secondaryFont;
+    private Color secondaryColor;
+    private boolean showIsbnIssnText;
     private int errorMode;
     private String textBanner;
     private Font bannerFont;
@@ -156,10 +156,10 @@ public class BarcodeImage implements Serializable, ReportOptions {
     private int bannerHeight;
     private int dpi;
     private int orientation;
-    private int labelPosition;
-    private int labelOffset;
-    private boolean antiAlias;
-    private Font labelFont;
+    private int quietZone;
+    private int bearerBar;
+    private boolean displayText;
+    private Font textFont;
     private boolean showText;
     private int textSpacing;
     private String textContent;
@@ -168,8 +168,8 @@ public class BarcodeImage implements Serializable, ReportOptions {
     private int textMode;
     private boolean textVisible;
     private int outputFormat;
-    private int outputQuality;
-    private float outputScale;
+    private int barReductionMode;
+    private float barReduction;
     private boolean outputFlag;
     private static final String[] STRINGS;
 
@@ -183,72 +183,72 @@ public class BarcodeImage implements Serializable, ReportOptions {
         this.symbology = null;
         this.image = null;
         this.showQuietZone = true;
-        this.fontScale = 0.4f;
+        this.shortBarHeight = 0.4f;
         this.startChar = 'A';
         this.endChar = 'A';
-        this.barWidthScale = 1.0f;
-        this.showBarWidth = true;
-        this.moduleWidth = 2.0f;
+        this.gapRatio = 1.0f;
+        this.showStartStop = true;
+        this.wideRatio = 2.0f;
         this.xDimension = 1.0f;
         this.yDimension = 1.0f;
-        this.rotation = 0;
-        this.barHeight = 0.8f;
+        this.numberSystem = 0;
+        this.addOnHeight = 0.8f;
         this.fontSize = 15.0f;
         this.showChecksum = false;
         this.checksumMode = 2;
-        this.showBorder = false;
-        this.width = 1;
-        this.height = 2;
-        this.left = 3;
-        this.top = 5;
-        this.bold = false;
-        this.italic = false;
-        this.align = 0;
-        this.mode = 0;
-        this.extra = 0;
-        this.margin = 0;
-        this.showLabel = false;
-        this.labelLeft = 1;
-        this.labelRight = 1;
-        this.labelTop = 0;
+        this.tildeEnabled = false;
+        this.dataMode = 1;
+        this.errorCorrectionLevel = 2;
+        this.rowCount = 3;
+        this.columnCount = 5;
+        this.truncated = false;
+        this.macroEnabled = false;
+        this.macroSegmentCount = 0;
+        this.macroSegmentIndex = 0;
+        this.macroFileId = 0;
+        this.dataMatrixFormat = 0;
+        this.groupEnabled = false;
+        this.groupItemCount = 1;
+        this.groupItemIndex = 1;
+        this.groupId = 0;
         this.labelBottom = 0;
-        this.unitCount = 1;
-        this.unitType = 3;
-        this.drawMode = 0;
-        this.drawArg = 0;
-        this.pinColor = -1;
-        this.fontStyle = 0;
-        this.scale = 0.0f;
-        this.opacity = 0.0f;
-        this.weight = 0.0f;
-        this.spacing = 0.0f;
-        this.marginLeft = 0.0f;
-        this.marginRight = 0.0f;
+        this.qrVersion = 1;
+        this.eci = 3;
+        this.fnc1Mode = 0;
+        this.applicationIndicator = 0;
+        this.qrMask = -1;
+        this.unit = 0;
+        this.barcodeWidth = 0.0f;
+        this.barcodeHeight = 0.0f;
+        this.leftMargin = 0.0f;
+        this.rightMargin = 0.0f;
+        this.topMargin = 0.0f;
+        this.bottomMargin = 0.0f;
         this.minHeight = -10000.0f;
-        this.rotationAngle = 0.0f;
-        this.leading = 0.0f;
+        this.barWidth = 0.0f;
+        this.barHeight = 0.0f;
         this.kerning = 0.0f;
-        this.shadowed = false;
-        this.flags = 1;
+        this.stretch = false;
+        this.barAlignment = 1;
         this.barColor = Color.BLACK;
         this.backgroundColor = Color.WHITE;
         this.textColor = Color.BLACK;
-        this.textFont = new Font(STRINGS[0], 0, 12);
-        this.borderColor = Color.BLACK;
-        this.fixedWidth = true;
+        this.secondaryFont = new Font(STRINGS[0], Font.PLAIN, 12);
+        this.secondaryColor = Color.BLACK;
+        this.showIsbnIssnText = true;
         this.errorMode = 0;
         this.textBanner = "";
-        this.bannerFont = new Font(STRINGS[0], 0, 12);
+        this.bannerFont = new Font(STRINGS[0], Font.PLAIN, 12);
         this.bannerColor = Color.BLACK;
         this.bannerPosition = 1;
         this.bannerWidth = 0;
         this.bannerHeight = 0;
         this.dpi = 72;
         this.orientation = 0;
-        this.labelPosition = -1;
-        this.labelOffset = 0;
-        this.antiAlias = true;
-        this.labelFont = new Font(STRINGS[0], 0, 24);
+        this.quietZone = -1;
+        this.bearerBar = 0;
+        this.displayText = true;
+        this.textFont = new Font(STRINGS[0], Font.PLAIN, 24);
         this.showText = true;
         this.textSpacing = 3;
         this.textContent = STRINGS[1];
@@ -257,8 +257,8 @@ public class BarcodeImage implements Serializable, ReportOptions {
         this.textMode = 0;
         this.textVisible = true;
         this.outputFormat = 0;
-        this.outputQuality = 0;
-        this.outputScale = 0.0f;
+        this.barReductionMode = 0;
+        this.barReduction = 0.0f;
         this.outputFlag = false;
         applyLayout();
         if (z) {
@@ -268,34 +268,34 @@ public class BarcodeImage implements Serializable, ReportOptions {
 
     // Converts a measurement in the configured unit into pixels.
     private int scaleToUnits(float value, boolean clamp) {
-        if (this.fontStyle == 1) {
+        if (this.unit == 1) {
             return UnitConverter.toPixels(this.dpi, value, clamp);
         }
-        if (this.fontStyle == 2) {
+        if (this.unit == 2) {
             return UnitConverter.inchesToPixels(this.dpi, value, clamp);
         }
         return UnitConverter.toSizeClamped(value, clamp);
     }
 
     private void applyLayout() {
-        float availW = (this.scale - this.weight) - this.spacing;
-        float availH = (this.opacity - this.marginLeft) - this.marginRight;
+        float availW = (this.barcodeWidth - this.leftMargin) - this.rightMargin;
+        float availH = (this.barcodeHeight - this.topMargin) - this.bottomMargin;
         if (availW > 0.0f) {
             this.layout.width = scaleToUnits(availW, true);
         }
         if (availH > 0.0f) {
             this.layout.height = scaleToUnits(availH, true);
         }
-        this.layout.scale = scaleToUnits(this.rotationAngle, false);
-        this.layout.barHeight = scaleToUnits(this.leading, false);
-        if (this.symbology != null && this.shadowed) {
+        this.layout.scale = scaleToUnits(this.barWidth, false);
+        this.layout.barHeight = scaleToUnits(this.barHeight, false);
+        if (this.symbology != null && this.stretch) {
             this.layout.scale = 1;
             this.layout.barHeight = 1;
         }
-        this.layout.extraLeft = scaleToUnits(this.weight, true);
-        this.layout.extraRight = scaleToUnits(this.spacing, true);
-        this.layout.extraTop = scaleToUnits(this.marginLeft, true);
-        this.layout.extraBottom = scaleToUnits(this.marginRight, true);
+        this.layout.extraLeft = scaleToUnits(this.leftMargin, true);
+        this.layout.extraRight = scaleToUnits(this.rightMargin, true);
+        this.layout.extraTop = scaleToUnits(this.topMargin, true);
+        this.layout.extraBottom = scaleToUnits(this.bottomMargin, true);
         this.layout.xDimension = scaleToUnits(this.xDimension, true);
         this.layout.yDimension = scaleToUnits(this.yDimension, true);
         this.layout.fontSize = scaleToUnits(this.fontSize, true);
@@ -383,11 +383,11 @@ public class BarcodeImage implements Serializable, ReportOptions {
 
     public void paintOnto(Graphics2D g2, Rectangle2D bounds) throws Exception {
         boolean z= UnitConverter.conversionFlag;
-        this.encoderData.getOptions().setCollated(this.showBorder);
+        this.encoderData.getOptions().setCollated(this.tildeEnabled);
         if (this.symbologyType == 26) {
-            this.drawMode = 1;
+            this.fnc1Mode = 1;
         }
-        if (this.drawMode == 1) {
+        if (this.fnc1Mode == 1) {
             if (this.symbologyType != 26 && this.symbologyType != 102 && this.symbologyType != 103) {
                 return;
             }
@@ -409,13 +409,13 @@ public class BarcodeImage implements Serializable, ReportOptions {
     }
 
     private boolean prepare() throws RenderException {
-        this.layout.setBarReduction(this.outputQuality, this.outputScale);
+        this.layout.setBarReduction(this.barReductionMode, this.barReduction);
         this.layout.renderer.apply(1, this);
-        this.encoderData.getOptions().setCollated(this.showBorder);
+        this.encoderData.getOptions().setCollated(this.tildeEnabled);
         if (this.symbologyType == 26) {
-            this.drawMode = 1;
+            this.fnc1Mode = 1;
         }
-        if (this.drawMode == 1) {
+        if (this.fnc1Mode == 1) {
             if (this.symbologyType != 26 && this.symbologyType != 102 && this.symbologyType != 103) {
                 return false;
             }
@@ -461,10 +461,10 @@ public class BarcodeImage implements Serializable, ReportOptions {
     private int applySymbologyOptions() throws Exception {
         boolean z= UnitConverter.conversionFlag;
         this.symbology.setShowQuietZone(this.showQuietZone);
-        this.symbology.setWideRatio(this.moduleWidth);
+        this.symbology.setWideRatio(this.wideRatio);
         this.symbology.setOutputFlag(this.outputFlag);
-        FontRenderContext fontRenderContext = new BufferedImage(100, 100, 1).createGraphics().getFontRenderContext();
-        LineMetrics lineMetrics = UnitConverter.scaleFont(this.labelFont, this.dpi, this.fontStyle).getLineMetrics("", fontRenderContext);
+        FontRenderContext fontRenderContext = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB).createGraphics().getFontRenderContext();
+        LineMetrics lineMetrics = UnitConverter.scaleFont(this.textFont, this.dpi, this.unit).getLineMetrics("", fontRenderContext);
         int size = 5;
         if (this.minHeight > -1000.0f) {
             size = scaleToUnits(this.minHeight, true);
@@ -477,28 +477,28 @@ public class BarcodeImage implements Serializable, ReportOptions {
                     break sizing;
                 }
             }
-            double scaled = (double) scaleToUnits(this.leading, true);
-            if (this.shadowed) {
+            double scaled = scaleToUnits(this.barHeight, true);
+            if (this.stretch) {
                 scaled = 1.0d;
             }
             size = (size - ((int) (((1.0d - this.symbology.getRatio()) * scaled) + 0.9d))) - ((int) (lineMetrics.getDescent() + 0.5d));
             this.symbology.setSize(size);
         }
         if (this.symbology.getType() == 43 || this.symbology.getType() == 44 || this.symbology.getType() == 45) {
-            ((UpcEncoder) this.symbology).setNumberSystem(this.rotation);
+            ((UpcEncoder) this.symbology).setNumberSystem(this.numberSystem);
         }
         if (this.symbology.hasAddOn()) {
-            this.symbology.setAddOnHeight(this.barHeight);
+            this.symbology.setAddOnHeight(this.addOnHeight);
         }
         if (this.symbology.getType() == 13 || this.symbology.getType() == 46 || this.symbology.getType() == 14) {
-            ((ExtensionEncoder) this.symbology).hasExtension = this.fixedWidth;
+            ((ExtensionEncoder) this.symbology).hasExtension = this.showIsbnIssnText;
         }
         if (this.symbology.getType() == 15 || this.symbology.getType() == 16 || this.symbology.getType() == 47) {
-            ((BarcodeEncoder2) this.symbology).hasExtension = this.fixedWidth;
+            ((BarcodeEncoder2) this.symbology).hasExtension = this.showIsbnIssnText;
         }
         if (this.symbology.getType() == 3 || this.symbology.getType() == 4) {
-            this.symbology.setGapRatio(this.barWidthScale);
-            this.symbology.setShowStartStop(this.showBarWidth);
+            this.symbology.setGapRatio(this.gapRatio);
+            this.symbology.setShowStartStop(this.showStartStop);
         }
         if (this.symbology.getType() == 0) {
             ((StartStopSymbology) this.symbology).setStartChar(this.startChar);
@@ -511,44 +511,44 @@ public class BarcodeImage implements Serializable, ReportOptions {
             ((ChecksumModeSymbology) this.symbology).setChecksumMode(this.checksumMode);
         }
         if (this.symbology.getType() == 38 || this.symbology.getType() == 37) {
-            this.symbology.setShortBarHeight(this.fontScale);
+            this.symbology.setShortBarHeight(this.shortBarHeight);
         }
         if (this.symbology.getType() == 101) {
-            ((GridSymbology) this.symbology).width = this.width;
-            ((GridSymbology) this.symbology).height = this.height;
-            ((GridSymbology) this.symbology).left = this.left;
-            ((GridSymbology) this.symbology).top = this.top;
-            ((GridSymbology) this.symbology).bold = this.bold;
-            if (!this.italic) {
+            ((GridSymbology) this.symbology).width = this.dataMode;
+            ((GridSymbology) this.symbology).height = this.errorCorrectionLevel;
+            ((GridSymbology) this.symbology).left = this.rowCount;
+            ((GridSymbology) this.symbology).top = this.columnCount;
+            ((GridSymbology) this.symbology).bold = this.truncated;
+            if (!this.macroEnabled) {
                 return 0;
             }
-            int tableValue = (this.align * 100000) + this.mode;
+            int tableValue = (this.macroSegmentCount * 100000) + this.macroSegmentIndex;
             this.encoderData.getTable().add(2756608, tableValue, 0);
-            this.encoderData.getTable().add(2756609, this.extra, 0);
+            this.encoderData.getTable().add(2756609, this.macroFileId, 0);
             if (!z) {
                 return 0;
             }
         }
         if (this.symbology.getType() == 102) {
-            ((DataMatrixWriter) this.symbology).mode = this.width;
-            ((DataMatrixWriter) this.symbology).symbolIndex = this.margin;
+            ((DataMatrixWriter) this.symbology).mode = this.dataMode;
+            ((DataMatrixWriter) this.symbology).symbolIndex = this.dataMatrixFormat;
             dataMatrixMode: {
-                if (this.drawMode == 1) {
+                if (this.fnc1Mode == 1) {
                     this.encoderData.getTable().add(2753537, 0, 0);
                     if (!z) {
                         break dataMatrixMode;
                     }
                 }
-                if (this.drawMode == 2) {
-                    this.encoderData.getTable().add(2753538, this.drawArg, 0);
+                if (this.fnc1Mode == 2) {
+                    this.encoderData.getTable().add(2753538, this.applicationIndicator, 0);
                 }
             }
-            if (!this.showLabel) {
+            if (!this.groupEnabled) {
                 return 0;
             }
-            int tableValue = (this.labelRight << 16) + this.labelLeft;
+            int tableValue = (this.groupItemIndex << 16) + this.groupItemCount;
             this.encoderData.getTable().add(2756608, tableValue, 0);
-            this.encoderData.getTable().add(2756609, this.labelTop, 0);
+            this.encoderData.getTable().add(2756609, this.groupId, 0);
             if (!z) {
                 return 0;
             }
@@ -556,26 +556,26 @@ public class BarcodeImage implements Serializable, ReportOptions {
         if (this.symbology.getType() != 103) {
             return 0;
         }
-        ((QrTables) this.symbology).width = this.width;
-        ((QrTables) this.symbology).unitCount = this.unitCount;
-        ((QrTables) this.symbology).height = this.height;
-        ((QrTables) this.symbology).pinColor = this.pinColor;
-        ((QrTables) this.symbology).unitType = this.unitType;
+        ((QrTables) this.symbology).width = this.dataMode;
+        ((QrTables) this.symbology).unitCount = this.qrVersion;
+        ((QrTables) this.symbology).height = this.errorCorrectionLevel;
+        ((QrTables) this.symbology).pinColor = this.qrMask;
+        ((QrTables) this.symbology).unitType = this.eci;
         qrMode: {
-            if (this.drawMode == 1) {
+            if (this.fnc1Mode == 1) {
                 this.encoderData.getTable().add(2753537, 0, 0);
                 if (!z) {
                     break qrMode;
                 }
             }
-            if (this.drawMode == 2) {
-                this.encoderData.getTable().add(2753538, this.drawArg, 0);
+            if (this.fnc1Mode == 2) {
+                this.encoderData.getTable().add(2753538, this.applicationIndicator, 0);
             }
         }
-        if (!this.showLabel) {
+        if (!this.groupEnabled) {
             return 0;
         }
-        int tableValue = (this.labelRight << 16) + this.labelLeft;
+        int tableValue = (this.groupItemIndex << 16) + this.groupItemCount;
         this.encoderData.getTable().add(2756608, tableValue, 0);
         return 0;
     }
@@ -587,9 +587,9 @@ public class BarcodeImage implements Serializable, ReportOptions {
         } else if (this.symbology.filterTokens(this.encoderData) != 0) {
             throw new RenderException(RenderException.primaryKey);
         } else {
-            this.layout.font = UnitConverter.scaleFont(this.labelFont, this.dpi, this.fontStyle);
-            this.layout.secondaryFont = UnitConverter.scaleFont(this.textFont, this.dpi, this.fontStyle);
-            this.layout.applyStyle(this.showHumanText, this.labelPosition, this.labelOffset, this.antiAlias);
+            this.layout.font = UnitConverter.scaleFont(this.textFont, this.dpi, this.unit);
+            this.layout.secondaryFont = UnitConverter.scaleFont(this.secondaryFont, this.dpi, this.unit);
+            this.layout.applyStyle(this.applyChecksum, this.quietZone, this.bearerBar, this.displayText);
             if (this.layout.loadBars(this.encoderData) != 0) {
                 throw new RenderException(RenderException.primaryKey);
             } else if (this.symbology.hasAddOn() && this.encoderData.getTail().length() > 0 && this.layout.loadAddOnBars(this.encoderData.selectList(false)) != 0) {
@@ -599,17 +599,17 @@ public class BarcodeImage implements Serializable, ReportOptions {
                 this.layout.setFillColor(this.barColor);
                 this.layout.setBgColor(this.backgroundColor);
                 this.layout.labelColor = this.textColor;
-                this.layout.secondaryColor = this.borderColor;
+                this.layout.secondaryColor = this.secondaryColor;
                 this.layout.applyColors();
                 applyLayout();
-                this.layout.applyBoxes(this.showHumanText, this.labelPosition, this.labelOffset, this.antiAlias);
+                this.layout.applyBoxes(this.applyChecksum, this.quietZone, this.bearerBar, this.displayText);
                 this.layout.applyValues();
                 if (this.layout.scale < 1) {
                     throw new RenderException(RenderException.secondaryKey);
                 } else if (this.layout.barHeight < 1) {
                     throw new RenderException(RenderException.secondaryKey);
                 } else {
-                    this.layout.layout(this.shadowed, this.flags);
+                    this.layout.layout(this.stretch, this.barAlignment);
                     return 0;
                 }
             }
@@ -632,7 +632,7 @@ public class BarcodeImage implements Serializable, ReportOptions {
             int h = (this.layout.height + this.layout.extraTop) + this.layout.extraBottom;
             int textH = 0;
             if (this.showText && shouldDrawText() && this.textMode == 1) {
-                Font font = UnitConverter.scaleFont(this.textFontSpec, this.dpi, this.fontStyle);
+                Font font = UnitConverter.scaleFont(this.textFontSpec, this.dpi, this.unit);
                 Graphics2D measure = new BufferedImage(1, 1, 1).createGraphics();
                 measure.setFont(font);
                 textH = measure.getFontMetrics().getHeight();
@@ -656,7 +656,7 @@ public class BarcodeImage implements Serializable, ReportOptions {
             }
             this.layout.setShowText(this.showText);
             this.layout.setText(this.textContent);
-            this.layout.setTextFont(UnitConverter.scaleFont(this.textFontSpec, this.dpi, this.fontStyle));
+            this.layout.setTextFont(UnitConverter.scaleFont(this.textFontSpec, this.dpi, this.unit));
             this.layout.setTextColor(this.textColorSpec);
             this.layout.setTextRate(this.textSpacing);
             this.layout.setTextMode(this.textMode);
@@ -674,10 +674,10 @@ public class BarcodeImage implements Serializable, ReportOptions {
                     g2.fillRect(0, w - textH, h, textH);
                 }
                 g2.setColor(this.textColorSpec);
-                g2.setFont(UnitConverter.scaleFont(this.textFontSpec, this.dpi, this.fontStyle));
+                g2.setFont(UnitConverter.scaleFont(this.textFontSpec, this.dpi, this.unit));
                 if (this.textMode == 1) {
                     Graphics2D g3 = new BufferedImage(1, 1, 1).createGraphics();
-                    g3.setFont(UnitConverter.scaleFont(this.textFontSpec, this.dpi, this.fontStyle));
+                    g3.setFont(UnitConverter.scaleFont(this.textFontSpec, this.dpi, this.unit));
                     int stringWidth = g3.getFontMetrics().stringWidth(this.textContent);
                     int x;
                     int y;
@@ -716,7 +716,7 @@ public class BarcodeImage implements Serializable, ReportOptions {
             }
             this.layout.setShowText(this.showText);
             this.layout.setText(this.textContent);
-            this.layout.setTextFont(UnitConverter.scaleFont(this.textFontSpec, this.dpi, this.fontStyle));
+            this.layout.setTextFont(UnitConverter.scaleFont(this.textFontSpec, this.dpi, this.unit));
             this.layout.setTextColor(this.textColorSpec);
             this.layout.setTextRate(this.textSpacing);
             this.layout.setTextMode(this.textMode);
@@ -821,8 +821,8 @@ public class BarcodeImage implements Serializable, ReportOptions {
         int textHeight = 0;
         int descent = 0;
         if (this.textBanner.length() > 0) {
-            Graphics2D g2 = new BufferedImage(1, 1, 1).createGraphics();
-            g2.setFont(UnitConverter.scaleFont(this.bannerFont, this.dpi, this.fontStyle));
+            Graphics2D g2 = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics();
+            g2.setFont(UnitConverter.scaleFont(this.bannerFont, this.dpi, this.unit));
             g2.setColor(this.bannerColor);
             int stringWidth = g2.getFontMetrics().stringWidth(this.textBanner);
             textHeight = g2.getFontMetrics().getHeight();
@@ -830,13 +830,13 @@ public class BarcodeImage implements Serializable, ReportOptions {
             totalW += stringWidth;
             totalH += textHeight;
         }
-        this.image = new BufferedImage(totalW, totalH, 1);
+        this.image = new BufferedImage(totalW, totalH, BufferedImage.TYPE_INT_RGB);
         Graphics2D g2 = this.image.createGraphics();
         g2.setColor(white);
         g2.fillRect(0, 0, totalW, totalH);
         if (this.textBanner.length() > 0) {
             Graphics2D g3 = this.image.createGraphics();
-            g3.setFont(UnitConverter.scaleFont(this.bannerFont, this.dpi, this.fontStyle));
+            g3.setFont(UnitConverter.scaleFont(this.bannerFont, this.dpi, this.unit));
             g3.setColor(this.bannerColor);
             g3.drawString(this.textBanner, pad2, pad1 + textHeight - descent);
         }
@@ -869,11 +869,11 @@ public class BarcodeImage implements Serializable, ReportOptions {
     }
 
     public boolean isVisible() {
-        return this.showBorder;
+        return this.tildeEnabled;
     }
 
     public void setEnabled(boolean enabled) {
-        this.showHumanText = enabled;
+        this.applyChecksum = enabled;
     }
 
     public boolean isShowQuietZone() {
@@ -885,11 +885,11 @@ public class BarcodeImage implements Serializable, ReportOptions {
     }
 
     public float getFontScale() {
-        return this.fontScale;
+        return this.shortBarHeight;
     }
 
-    public void setFontScale(float fontScale) {
-        this.fontScale = fontScale;
+    public void setFontScale(float shortBarHeight) {
+        this.shortBarHeight = shortBarHeight;
     }
 
     public char getStartChar() {
@@ -909,27 +909,27 @@ public class BarcodeImage implements Serializable, ReportOptions {
     }
 
     public float getBarWidthScale() {
-        return this.barWidthScale;
+        return this.gapRatio;
     }
 
-    public void setBarWidthScale(float barWidthScale) {
-        this.barWidthScale = barWidthScale;
+    public void setBarWidthScale(float gapRatio) {
+        this.gapRatio = gapRatio;
     }
 
     public boolean isShowBarWidth() {
-        return this.showBarWidth;
+        return this.showStartStop;
     }
 
-    public void setShowBarWidth(boolean showBarWidth) {
-        this.showBarWidth = showBarWidth;
+    public void setShowBarWidth(boolean showStartStop) {
+        this.showStartStop = showStartStop;
     }
 
     public float getModuleWidth() {
-        return this.moduleWidth;
+        return this.wideRatio;
     }
 
-    public void setModuleWidth(float moduleWidth) {
-        this.moduleWidth = moduleWidth;
+    public void setModuleWidth(float wideRatio) {
+        this.wideRatio = wideRatio;
     }
 
     public float getXDimension() {
@@ -949,19 +949,19 @@ public class BarcodeImage implements Serializable, ReportOptions {
     }
 
     public int getRotation2() {
-        return this.rotation;
+        return this.numberSystem;
     }
 
-    public void setRotation(int rotation) {
-        this.rotation = rotation;
+    public void setRotation(int numberSystem) {
+        this.numberSystem = numberSystem;
     }
 
     public float getBarHeightRatio() {
-        return this.barHeight;
+        return this.addOnHeight;
     }
 
-    public void setBarHeightRatio(float barHeight) {
-        this.barHeight = barHeight;
+    public void setBarHeightRatio(float addOnHeight) {
+        this.addOnHeight = addOnHeight;
     }
 
     public float getFontSize() {
@@ -989,123 +989,123 @@ public class BarcodeImage implements Serializable, ReportOptions {
     }
 
     public boolean isEnabled() {
-        return this.showHumanText;
+        return this.applyChecksum;
     }
 
-    public void setVisible(boolean showBorder) {
-        this.showBorder = showBorder;
+    public void setVisible(boolean tildeEnabled) {
+        this.tildeEnabled = tildeEnabled;
     }
 
     public int getWidth() {
-        return this.width;
+        return this.dataMode;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setWidth(int dataMode) {
+        this.dataMode = dataMode;
     }
 
     public int getHeight2() {
-        return this.height;
+        return this.errorCorrectionLevel;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public void setHeight(int errorCorrectionLevel) {
+        this.errorCorrectionLevel = errorCorrectionLevel;
     }
 
     public int getLeft() {
-        return this.left;
+        return this.rowCount;
     }
 
-    public void setLeft(int left) {
-        this.left = left;
+    public void setLeft(int rowCount) {
+        this.rowCount = rowCount;
     }
 
     public int getTop() {
-        return this.top;
+        return this.columnCount;
     }
 
-    public void setTop(int top) {
-        this.top = top;
+    public void setTop(int columnCount) {
+        this.columnCount = columnCount;
     }
 
     public boolean isBold() {
-        return this.bold;
+        return this.truncated;
     }
 
-    public void setBold(boolean bold) {
-        this.bold = bold;
+    public void setBold(boolean truncated) {
+        this.truncated = truncated;
     }
 
     public boolean isItalic() {
-        return this.italic;
+        return this.macroEnabled;
     }
 
-    public void setItalic(boolean italic) {
-        this.italic = italic;
+    public void setItalic(boolean macroEnabled) {
+        this.macroEnabled = macroEnabled;
     }
 
     public int getAlign() {
-        return this.align;
+        return this.macroSegmentCount;
     }
 
-    public void setAlign(int align) {
-        this.align = align;
+    public void setAlign(int macroSegmentCount) {
+        this.macroSegmentCount = macroSegmentCount;
     }
 
     public int getColumns() {
-        return this.mode;
+        return this.macroSegmentIndex;
     }
 
-    public void setColumns(int mode) {
-        this.mode = mode;
+    public void setColumns(int macroSegmentIndex) {
+        this.macroSegmentIndex = macroSegmentIndex;
     }
 
     public int getRows() {
-        return this.extra;
+        return this.macroFileId;
     }
 
-    public void setRows(int extra) {
-        this.extra = extra;
+    public void setRows(int macroFileId) {
+        this.macroFileId = macroFileId;
     }
 
     public int getBorderWidth() {
-        return this.margin;
+        return this.dataMatrixFormat;
     }
 
-    public void setBorderWidth(int margin) {
-        this.margin = margin;
+    public void setBorderWidth(int dataMatrixFormat) {
+        this.dataMatrixFormat = dataMatrixFormat;
     }
 
     public boolean isUnderline() {
-        return this.showLabel;
+        return this.groupEnabled;
     }
 
-    public void setUnderline(boolean showLabel) {
-        this.showLabel = showLabel;
+    public void setUnderline(boolean groupEnabled) {
+        this.groupEnabled = groupEnabled;
     }
 
     public int getLineSpacing() {
-        return this.labelLeft;
+        return this.groupItemCount;
     }
 
-    public void setLineSpacing(int labelLeft) {
-        this.labelLeft = labelLeft;
+    public void setLineSpacing(int groupItemCount) {
+        this.groupItemCount = groupItemCount;
     }
 
     public int getIndent() {
-        return this.labelRight;
+        return this.groupItemIndex;
     }
 
-    public void setIndent(int labelRight) {
-        this.labelRight = labelRight;
+    public void setIndent(int groupItemIndex) {
+        this.groupItemIndex = groupItemIndex;
     }
 
     public int getPadding() {
-        return this.labelTop;
+        return this.groupId;
     }
 
-    public void setPadding(int labelTop) {
-        this.labelTop = labelTop;
+    public void setPadding(int groupId) {
+        this.groupId = groupId;
     }
 
     public int getOffsetX() {
@@ -1117,83 +1117,83 @@ public class BarcodeImage implements Serializable, ReportOptions {
     }
 
     public int getOffsetY() {
-        return this.unitCount;
+        return this.qrVersion;
     }
 
-    public void setOffsetY(int unitCount) {
-        this.unitCount = unitCount;
+    public void setOffsetY(int qrVersion) {
+        this.qrVersion = qrVersion;
     }
 
     public int getStartRow() {
-        return this.unitType;
+        return this.eci;
     }
 
-    public void setStartRow(int unitType) {
-        this.unitType = unitType;
+    public void setStartRow(int eci) {
+        this.eci = eci;
     }
 
     public int getEndRow() {
-        return this.drawMode;
+        return this.fnc1Mode;
     }
 
-    public void setEndRow(int drawMode) {
-        this.drawMode = drawMode;
+    public void setEndRow(int fnc1Mode) {
+        this.fnc1Mode = fnc1Mode;
     }
 
     public int getZOrder() {
-        return this.drawArg;
+        return this.applicationIndicator;
     }
 
-    public void setZOrder(int drawArg) {
-        this.drawArg = drawArg;
+    public void setZOrder(int applicationIndicator) {
+        this.applicationIndicator = applicationIndicator;
     }
 
     public int getPinColor() {
-        return this.pinColor;
+        return this.qrMask;
     }
 
-    public void setPinColor(int pinColor) {
-        this.pinColor = pinColor;
+    public void setPinColor(int qrMask) {
+        this.qrMask = qrMask;
     }
 
     public int getTabStop() {
-        return this.fontStyle;
+        return this.unit;
     }
 
-    public void setTabStop(int fontStyle) {
-        this.fontStyle = fontStyle;
+    public void setTabStop(int unit) {
+        this.unit = unit;
     }
 
     public float getScale() {
-        return this.scale;
+        return this.barcodeWidth;
     }
 
-    public void setScale(float scale) {
-        this.scale = scale;
+    public void setScale(float barcodeWidth) {
+        this.barcodeWidth = barcodeWidth;
     }
 
     public float getOpacity() {
-        return this.opacity;
+        return this.barcodeHeight;
     }
 
-    public void setOpacity(float opacity) {
-        this.opacity = opacity;
+    public void setOpacity(float barcodeHeight) {
+        this.barcodeHeight = barcodeHeight;
     }
 
     public float getRotation() {
-        return this.rotationAngle;
+        return this.barWidth;
     }
 
-    public void setRotation(float rotationAngle) {
-        this.rotationAngle = rotationAngle;
+    public void setRotation(float barWidth) {
+        this.barWidth = barWidth;
     }
 
     public float getLeading() {
-        return this.leading;
+        return this.barHeight;
     }
 
-    public void setLeading(float leading) {
-        this.leading = leading;
+    public void setLeading(float barHeight) {
+        this.barHeight = barHeight;
     }
 
     public float getKerning() {
@@ -1205,35 +1205,35 @@ public class BarcodeImage implements Serializable, ReportOptions {
     }
 
     public float getWeight() {
-        return this.weight;
+        return this.leftMargin;
     }
 
-    public void setWeight(float weight) {
-        this.weight = weight;
+    public void setWeight(float leftMargin) {
+        this.leftMargin = leftMargin;
     }
 
     public float getSpacing() {
-        return this.spacing;
+        return this.rightMargin;
     }
 
-    public void setSpacing(float spacing) {
-        this.spacing = spacing;
+    public void setSpacing(float rightMargin) {
+        this.rightMargin = rightMargin;
     }
 
     public float getMarginLeft() {
-        return this.marginLeft;
+        return this.topMargin;
     }
 
-    public void setMarginLeft(float marginLeft) {
-        this.marginLeft = marginLeft;
+    public void setMarginLeft(float topMargin) {
+        this.topMargin = topMargin;
     }
 
     public float getMarginRight() {
-        return this.marginRight;
+        return this.bottomMargin;
     }
 
-    public void setMarginRight(float marginRight) {
-        this.marginRight = marginRight;
+    public void setMarginRight(float bottomMargin) {
+        this.bottomMargin = bottomMargin;
     }
 
     public float getMarginTop() {
@@ -1245,19 +1245,19 @@ public class BarcodeImage implements Serializable, ReportOptions {
     }
 
     public boolean isShadowed() {
-        return this.shadowed;
+        return this.stretch;
     }
 
-    public void setShadowed(boolean shadowed) {
-        this.shadowed = shadowed;
+    public void setShadowed(boolean stretch) {
+        this.stretch = stretch;
     }
 
     public int getFlags() {
-        return this.flags;
+        return this.barAlignment;
     }
 
-    public void setFlags(int flags) {
-        this.flags = flags;
+    public void setFlags(int barAlignment) {
+        this.barAlignment = barAlignment;
     }
 
     public Color getForeground() {
@@ -1285,27 +1285,27 @@ public class BarcodeImage implements Serializable, ReportOptions {
     }
 
     public Font getFont() {
-        return this.textFont;
+        return this.secondaryFont;
     }
 
-    public void setFont(Font textFont) {
-        this.textFont = textFont;
+    public void setFont(Font secondaryFont) {
+        this.secondaryFont = secondaryFont;
     }
 
     public Color getHighlightColor() {
-        return this.borderColor;
+        return this.secondaryColor;
     }
 
-    public void setHighlightColor(Color borderColor) {
-        this.borderColor = borderColor;
+    public void setHighlightColor(Color secondaryColor) {
+        this.secondaryColor = secondaryColor;
     }
 
     public boolean isFixedWidth() {
-        return this.fixedWidth;
+        return this.showIsbnIssnText;
     }
 
-    public void setFixedWidth(boolean fixedWidth) {
-        this.fixedWidth = fixedWidth;
+    public void setFixedWidth(boolean showIsbnIssnText) {
+        this.showIsbnIssnText = showIsbnIssnText;
     }
 
     public int getErrorMode() {
@@ -1368,27 +1368,27 @@ public class BarcodeImage implements Serializable, ReportOptions {
     }
 
     public int getRenderMode() {
-        return this.labelOffset;
+        return this.bearerBar;
     }
 
-    public void setRenderMode(int labelOffset) {
-        this.labelOffset = labelOffset;
+    public void setRenderMode(int bearerBar) {
+        this.bearerBar = bearerBar;
     }
 
     public boolean isAntialias() {
-        return this.antiAlias;
+        return this.displayText;
     }
 
-    public void setAntialias(boolean antiAlias) {
-        this.antiAlias = antiAlias;
+    public void setAntialias(boolean displayText) {
+        this.displayText = displayText;
     }
 
     public Font getFooterFont() {
-        return this.labelFont;
+        return this.textFont;
     }
 
-    public void setFooterFont(Font labelFont) {
-        this.labelFont = labelFont;
+    public void setFooterFont(Font textFont) {
+        this.textFont = textFont;
     }
 
     public int getOutputFormat() {
@@ -1400,19 +1400,19 @@ public class BarcodeImage implements Serializable, ReportOptions {
     }
 
     public int getOutputQuality() {
-        return this.outputQuality;
+        return this.barReductionMode;
     }
 
-    public void setOutputQuality(int outputQuality) {
-        this.outputQuality = outputQuality;
+    public void setOutputQuality(int barReductionMode) {
+        this.barReductionMode = barReductionMode;
     }
 
     public float getOutputScale() {
-        return this.outputScale;
+        return this.barReduction;
     }
 
-    public void setOutputScale(float outputScale) {
-        this.outputScale = outputScale;
+    public void setOutputScale(float barReduction) {
+        this.barReduction = barReduction;
     }
 
     public boolean isOutputFlag() {
@@ -1438,9 +1438,9 @@ public class BarcodeImage implements Serializable, ReportOptions {
         if (this.bannerWidth > 0) {
             size = this.bannerWidth;
         }
-        switch (this.fontStyle) {
+        switch (this.unit) {
             case 0:
-                return (float) getMaxPages();
+                return getMaxPages();
             case 1:
                 return UnitConverter.divideByUnit(this.dpi, size);
             case 2:
@@ -1455,9 +1455,9 @@ public class BarcodeImage implements Serializable, ReportOptions {
         if (this.bannerHeight > 0) {
             size = this.bannerHeight;
         }
-        switch (this.fontStyle) {
+        switch (this.unit) {
             case 0:
-                return (float) getMinPages();
+                return getMinPages();
             case 1:
                 return UnitConverter.divideByUnit(this.dpi, size);
             case 2:
