@@ -29,7 +29,7 @@ class SegmentEncoder {
 	private static final int FNC1_SECOND_MODE = 0x9;
 	private static final int TERMINATOR_MODE = 0x0;
 
-	public int mode = TERMINATOR_MODE;
+	public int mode = 0;
 	public int version = 1;
 	public boolean fnc1Enabled = false;
 	public int eciValue;
@@ -49,14 +49,14 @@ class SegmentEncoder {
 		info = null;
 
 		switch (mode) {
-		case NUMERIC_MODE:
-		case ALPHANUMERIC_MODE:
-		case STRUCTURED_APPEND_MODE:
-		case BYTE_MODE:
+		case 1:
+		case 2:
+		case 3:
+		case 4:
 			currentMode = mode;
 			return;
 		default:
-			currentMode = NUMERIC_MODE;
+			currentMode = 1;
 		}
 	}
 
@@ -68,7 +68,7 @@ class SegmentEncoder {
 		this.data = structure.selectList(true);
 		this.info = structure.getTable();
 
-		if (mode == TERMINATOR_MODE) {
+		if (mode == 0) {
 			encodeAdaptive(data, 0, data.length, structure);
 		} else {
 			encodeSegments(data, 0, data.length, mode, structure);
@@ -92,7 +92,7 @@ class SegmentEncoder {
 		boolean useFnc1 = structure.getOptions().isDuplex();
 
 		// FNC1 input is not encoded in fixed numeric (3) or Kanji (4) segments
-		if (useFnc1 && (mode == STRUCTURED_APPEND_MODE || mode == BYTE_MODE)) {
+		if (useFnc1 && (mode == 3 || mode == 4)) {
 			return;
 		}
 
@@ -454,33 +454,33 @@ class SegmentEncoder {
 	 */
 	private int getCharCountBits(int mode) {
 		if (version >= 1 && version <= 9) {
-			if (mode == STRUCTURED_APPEND_MODE) {
+			if (mode == 3) {
 				return 10;
-			} else if (mode == NUMERIC_MODE) {
+			} else if (mode == 1) {
 				return 9;
-			} else if (mode == ALPHANUMERIC_MODE) {
+			} else if (mode == 2) {
 				return 8;
-			} else if (mode == BYTE_MODE) {
+			} else if (mode == 4) {
 				return 8;
 			}
 		} else if (version >= 10 && version <= 26) {
-			if (mode == STRUCTURED_APPEND_MODE) {
+			if (mode == 3) {
 				return 12;
-			} else if (mode == NUMERIC_MODE) {
+			} else if (mode == 1) {
 				return 11;
-			} else if (mode == ALPHANUMERIC_MODE) {
+			} else if (mode == 2) {
 				return 16;
-			} else if (mode == BYTE_MODE) {
+			} else if (mode == 4) {
 				return 10;
 			}
 		} else if (version >= 27 && version <= 40) {
-			if (mode == STRUCTURED_APPEND_MODE) {
+			if (mode == 3) {
 				return 14;
-			} else if (mode == NUMERIC_MODE) {
+			} else if (mode == 1) {
 				return 13;
-			} else if (mode == ALPHANUMERIC_MODE) {
+			} else if (mode == 2) {
 				return 16;
-			} else if (mode == BYTE_MODE) {
+			} else if (mode == 4) {
 				return 12;
 			}
 		}
