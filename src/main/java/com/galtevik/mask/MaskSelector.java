@@ -4,7 +4,7 @@ class MaskSelector {
 
     private static final int PENALTY_RUN_MIN = 3;
     private static final int PENALTY_ADJACENT_MIN = 3;
-    private static final int PENALTY_BLOCK_WEIGHT = 40;
+    private static final int PENALTY_FINDER_WEIGHT = 40;
     private static final int PENALTY_MODULE_STEP = 10;
 
     private int maskPattern;
@@ -96,9 +96,9 @@ class MaskSelector {
                     this.dataBits[i][j] = this.matrix[i][j] % 10;
                 } else if (this.matrix[i][j] >= 10) {
                     // cell value is (codeword index + 1) * 10 + bit number (1-based)
-                    int bitIndex = (this.matrix[i][j] / 10) - 1;
+                    int codewordIndex = (this.matrix[i][j] / 10) - 1;
                     int bitShift = this.matrix[i][j] % 10;
-                    int bitValue = (this.codewords[bitIndex] >> (bitShift - 1)) & 1;
+                    int bitValue = (this.codewords[codewordIndex] >> (bitShift - 1)) & 1;
                     if (bitValue == 1) {
                         this.dataBits[i][j] = 1;
                     } else {
@@ -227,7 +227,7 @@ class MaskSelector {
                             && this.resultMatrix[row][col + 8] == 1
                             && this.resultMatrix[row][col + 9] == 0
                             && this.resultMatrix[row][col + 10] == 1) {
-                        score += PENALTY_BLOCK_WEIGHT;
+                        score += PENALTY_FINDER_WEIGHT;
                     }
                 }
                 if (this.resultMatrix[row][col + 7] == 0 && this.resultMatrix[row][col + 8] == 0
@@ -239,7 +239,7 @@ class MaskSelector {
                             && this.resultMatrix[row][col + 4] == 1
                             && this.resultMatrix[row][col + 5] == 0
                             && this.resultMatrix[row][col + 6] == 1) {
-                        score += PENALTY_BLOCK_WEIGHT;
+                        score += PENALTY_FINDER_WEIGHT;
                     }
                 }
                 col++;
@@ -259,7 +259,7 @@ class MaskSelector {
                                     && this.resultMatrix[row2 + 8][column] == 1
                                     && this.resultMatrix[row2 + 9][column] == 0
                                     && this.resultMatrix[row2 + 10][column] == 1) {
-                                score += PENALTY_BLOCK_WEIGHT;
+                                score += PENALTY_FINDER_WEIGHT;
                             }
                         }
                         if (this.resultMatrix[row2 + 7][column] == 0 && this.resultMatrix[row2 + 8][column] == 0
@@ -271,7 +271,7 @@ class MaskSelector {
                                     && this.resultMatrix[row2 + 4][column] == 1
                                     && this.resultMatrix[row2 + 5][column] == 0
                                     && this.resultMatrix[row2 + 6][column] == 1) {
-                                score += PENALTY_BLOCK_WEIGHT;
+                                score += PENALTY_FINDER_WEIGHT;
                             }
                         }
                         row2++;
