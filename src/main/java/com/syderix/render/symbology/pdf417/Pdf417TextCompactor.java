@@ -6,8 +6,8 @@ public class Pdf417TextCompactor {
 
   private static int CR_CODE, LF_CODE, TAB_CODE;
   private static int UPPER_MODE, LOWER_MODE, PUNCT_MODE;
-  private static int MIXED_MODE, SHIFT_TO_PUNCT, SHIFT_TO_UPPER, BYTE_SHIFT;
-  private static int LATCH_TO_LOWER, LATCH_TO_MIXED, LATCH_TO_PUNCT;
+  private static int MIXED_MODE, LATCH_TO_UPPER, LATCH_TO_LOWER, SHIFT_TO_PUNCT;
+  private static int SHIFT_TO_UPPER, LATCH_TO_MIXED, LATCH_TO_PUNCT;
   private static int PAD_CODEWORD;
   private static int[][] CHAR_TABLES;
 
@@ -20,25 +20,25 @@ public class Pdf417TextCompactor {
     TAB_CODE          = 9;
     LF_CODE           = 10;
     CR_CODE           = 13;
-    SHIFT_TO_PUNCT    = 257;
-    LATCH_TO_LOWER    = 258;
-    SHIFT_TO_UPPER    = 259;
+    LATCH_TO_UPPER    = 257;
+    SHIFT_TO_UPPER    = 258;
+    LATCH_TO_LOWER    = 259;
     LATCH_TO_MIXED    = 260;
     LATCH_TO_PUNCT    = 261;
-    BYTE_SHIFT        = 262;
+    SHIFT_TO_PUNCT    = 262;
     PAD_CODEWORD      = 29;
     CHAR_TABLES       = new int[][]{{
       65, 66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 89, 90, 32,
-      SHIFT_TO_UPPER, LATCH_TO_MIXED, BYTE_SHIFT
+      LATCH_TO_LOWER, LATCH_TO_MIXED, SHIFT_TO_PUNCT
     }, {
       97, 98, 99, 100, 101, 102, 103, 104, 105, 106, 107, 108, 109, 110, 111, 112, 113, 114, 115, 116, 117, 118, 119,
-      120, 121, 122, 32, LATCH_TO_LOWER, LATCH_TO_MIXED, BYTE_SHIFT
+      120, 121, 122, 32, SHIFT_TO_UPPER, LATCH_TO_MIXED, SHIFT_TO_PUNCT
     }, {
       48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 38, CR_CODE, TAB_CODE, 44, 58, 35, 45, 46, 36, 47, 43, 37, 42, 61,
-      94, LATCH_TO_PUNCT, 32, SHIFT_TO_UPPER, SHIFT_TO_PUNCT, BYTE_SHIFT
+      94, LATCH_TO_PUNCT, 32, LATCH_TO_LOWER, LATCH_TO_UPPER, SHIFT_TO_PUNCT
     }, {
       59, 60, 62, 64, 91, 92, 93, 95, 96, 126, 33, CR_CODE, TAB_CODE, 44, 58, LF_CODE, 45, 46, 36, 47, 34, 124, 42,
-      40, 41, 63, 123, 125, 39, SHIFT_TO_PUNCT
+      40, 41, 63, 123, 125, 39, LATCH_TO_UPPER
     }};
   }
 
@@ -83,7 +83,7 @@ public class Pdf417TextCompactor {
         latch: {
           if (mode == UPPER_MODE) {
             if (newMode == LOWER_MODE) {
-              values[valueCount++] = indexInMode(SHIFT_TO_UPPER, UPPER_MODE);
+              values[valueCount++] = indexInMode(LATCH_TO_LOWER, UPPER_MODE);
               if (!flipped) {
                 break latch;
               }
@@ -106,7 +106,7 @@ public class Pdf417TextCompactor {
           if (mode == LOWER_MODE) {
             if (newMode == UPPER_MODE) {
               values[valueCount++] = indexInMode(LATCH_TO_MIXED, LOWER_MODE);
-              values[valueCount++] = indexInMode(SHIFT_TO_PUNCT, MIXED_MODE);
+              values[valueCount++] = indexInMode(LATCH_TO_UPPER, MIXED_MODE);
               if (!flipped) {
                 break latch;
               }
@@ -128,14 +128,14 @@ public class Pdf417TextCompactor {
 
           if (mode == MIXED_MODE) {
             if (newMode == UPPER_MODE) {
-              values[valueCount++] = indexInMode(SHIFT_TO_PUNCT, MIXED_MODE);
+              values[valueCount++] = indexInMode(LATCH_TO_UPPER, MIXED_MODE);
               if (!flipped) {
                 break latch;
               }
             }
 
             if (newMode == LOWER_MODE) {
-              values[valueCount++] = indexInMode(SHIFT_TO_UPPER, MIXED_MODE);
+              values[valueCount++] = indexInMode(LATCH_TO_LOWER, MIXED_MODE);
               if (!flipped) {
                 break latch;
               }
@@ -148,21 +148,21 @@ public class Pdf417TextCompactor {
           }
 
           if (newMode == UPPER_MODE) {
-            values[valueCount++] = indexInMode(SHIFT_TO_PUNCT, PUNCT_MODE);
+            values[valueCount++] = indexInMode(LATCH_TO_UPPER, PUNCT_MODE);
             if (!flipped) {
               break latch;
             }
           }
 
           if (newMode == LOWER_MODE) {
-            values[valueCount++] = indexInMode(SHIFT_TO_PUNCT, PUNCT_MODE);
-            values[valueCount++] = indexInMode(SHIFT_TO_UPPER, UPPER_MODE);
+            values[valueCount++] = indexInMode(LATCH_TO_UPPER, PUNCT_MODE);
+            values[valueCount++] = indexInMode(LATCH_TO_LOWER, UPPER_MODE);
             if (flipped) {
-              values[valueCount++] = indexInMode(SHIFT_TO_PUNCT, PUNCT_MODE);
+              values[valueCount++] = indexInMode(LATCH_TO_UPPER, PUNCT_MODE);
               values[valueCount++] = indexInMode(LATCH_TO_MIXED, UPPER_MODE);
             }
           } else {
-            values[valueCount++] = indexInMode(SHIFT_TO_PUNCT, PUNCT_MODE);
+            values[valueCount++] = indexInMode(LATCH_TO_UPPER, PUNCT_MODE);
             values[valueCount++] = indexInMode(LATCH_TO_MIXED, UPPER_MODE);
           }
         }
