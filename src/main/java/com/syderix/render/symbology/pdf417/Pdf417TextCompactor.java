@@ -48,8 +48,7 @@ public class Pdf417TextCompactor {
   public static int[] encodeText(int[] chars, int offset, int count)
   {
     boolean flipped = Toggle.flipped;
-    int capacity = count * 3;
-    int[] values = new int[capacity];
+    int[] values = new int[count * 3];
     int valueCount = 0;
     int pos = 0;
     int mode = UPPER_MODE;
@@ -373,8 +372,7 @@ public class Pdf417TextCompactor {
   private static int upperIndex(char ch)
   {
     if ((ch >= 'A') && (ch <= 'Z')) {
-      char base = 'A';
-      return ch - base;
+      return ch - 'A';
     } else if ((ch == ' ')) {
       return 26;
     } else {
@@ -390,8 +388,7 @@ public class Pdf417TextCompactor {
   private static int lowerIndex(char ch)
   {
     if ((ch >= 'a') && (ch <= 'z')) {
-      char base = 'a';
-      return ch - base;
+      return ch - 'a';
     } else if ((ch == ' ')) {
       return 26;
     } else {
