@@ -9,35 +9,35 @@ public class UpcEncoder extends BarcodeEncoder {
 	// properties
 
 	private static int dataLength = 6;
-	private static int evenMarker = 0;
-	private static int oddMarker = 1;
+	private static int oddParity = 0;
+	private static int evenParity = 1;
 
 	protected static int[][] parityTableA =
 	{
-		{ oddMarker, oddMarker, oddMarker, evenMarker, evenMarker, evenMarker },
-		{ oddMarker, oddMarker, evenMarker, oddMarker, evenMarker, evenMarker },
-		{ oddMarker, oddMarker, evenMarker, evenMarker, oddMarker, evenMarker },
-		{ oddMarker, oddMarker, evenMarker, evenMarker, evenMarker, oddMarker },
-		{ oddMarker, evenMarker, oddMarker, oddMarker, evenMarker, evenMarker },
-		{ oddMarker, evenMarker, evenMarker, oddMarker, oddMarker, evenMarker },
-		{ oddMarker, evenMarker, evenMarker, evenMarker, oddMarker, oddMarker },
-		{ oddMarker, evenMarker, oddMarker, evenMarker, oddMarker, evenMarker },
-		{ oddMarker, evenMarker, oddMarker, evenMarker, evenMarker, oddMarker },
-		{ oddMarker, evenMarker, evenMarker, oddMarker, evenMarker, oddMarker }
+		{ evenParity, evenParity, evenParity, oddParity, oddParity, oddParity },
+		{ evenParity, evenParity, oddParity, evenParity, oddParity, oddParity },
+		{ evenParity, evenParity, oddParity, oddParity, evenParity, oddParity },
+		{ evenParity, evenParity, oddParity, oddParity, oddParity, evenParity },
+		{ evenParity, oddParity, evenParity, evenParity, oddParity, oddParity },
+		{ evenParity, oddParity, oddParity, evenParity, evenParity, oddParity },
+		{ evenParity, oddParity, oddParity, oddParity, evenParity, evenParity },
+		{ evenParity, oddParity, evenParity, oddParity, evenParity, oddParity },
+		{ evenParity, oddParity, evenParity, oddParity, oddParity, evenParity },
+		{ evenParity, oddParity, oddParity, evenParity, oddParity, evenParity }
 	};
 
 	protected static int[][] parityTableB =
 	{
-		{ evenMarker, evenMarker, evenMarker, oddMarker, oddMarker, oddMarker },
-		{ evenMarker, evenMarker, oddMarker, evenMarker, oddMarker, oddMarker },
-		{ evenMarker, evenMarker, oddMarker, oddMarker, evenMarker, oddMarker },
-		{ evenMarker, evenMarker, oddMarker, oddMarker, oddMarker, evenMarker },
-		{ evenMarker, oddMarker, evenMarker, evenMarker, oddMarker, oddMarker },
-		{ evenMarker, oddMarker, oddMarker, evenMarker, evenMarker, oddMarker },
-		{ evenMarker, oddMarker, oddMarker, oddMarker, evenMarker, evenMarker },
-		{ evenMarker, oddMarker, evenMarker, oddMarker, evenMarker, oddMarker },
-		{ evenMarker, oddMarker, evenMarker, oddMarker, oddMarker, evenMarker },
-		{ evenMarker, oddMarker, oddMarker, evenMarker, oddMarker, evenMarker }
+		{ oddParity, oddParity, oddParity, evenParity, evenParity, evenParity },
+		{ oddParity, oddParity, evenParity, oddParity, evenParity, evenParity },
+		{ oddParity, oddParity, evenParity, evenParity, oddParity, evenParity },
+		{ oddParity, oddParity, evenParity, evenParity, evenParity, oddParity },
+		{ oddParity, evenParity, oddParity, oddParity, evenParity, evenParity },
+		{ oddParity, evenParity, evenParity, oddParity, oddParity, evenParity },
+		{ oddParity, evenParity, evenParity, evenParity, oddParity, oddParity },
+		{ oddParity, evenParity, oddParity, evenParity, oddParity, evenParity },
+		{ oddParity, evenParity, oddParity, evenParity, evenParity, oddParity },
+		{ oddParity, evenParity, evenParity, oddParity, evenParity, oddParity }
 	};
 
 	private int numberSystem;
@@ -161,14 +161,14 @@ public class UpcEncoder extends BarcodeEncoder {
 		// add guards
 		int x = 0;
 		x = appendPattern(boxes, x, GUARD_START, false, true);
-		int xx = x;
+		int digitsStart = x;
 		// add digits
 		int checkDigit = (data[dataLength] - '0');
 		for (int i = 0, j = dataLength; i < j; i++) {
 			int value = (data[i] - '0');
 			if ((value >= 0) & (value <= 9)) {
 				int parity = (numberSystem == 0) ? parityTableA[checkDigit][i] : parityTableB[checkDigit][i];
-				if (parity == evenMarker) {
+				if (parity == oddParity) {
 					x = appendPattern(boxes, x, LEFT_TABLE[value], false, false);
 				} else {
 					x = appendPattern(boxes, x, EVEN_TABLE[value], false, false);
@@ -176,7 +176,7 @@ public class UpcEncoder extends BarcodeEncoder {
 			}
 		}
 		// fill bars
-		fillBars(boxes, xx, x, 3, barScale);
+		fillBars(boxes, digitsStart, x, 3, barScale);
 		// add guard
 		x = appendPattern(boxes, x, GUARD_END, true, false);
 		return boxes;
