@@ -38,9 +38,9 @@ public class ExtensionEncoder extends EncoderBase
     }
 
     @Override
-    public BarcodeResult[] render(int[] data, boolean flag)
+    public BarcodeResult[] render(int[] data, boolean checksum)
     {
-        BarcodeResult[] segments = super.render(data, flag);
+        BarcodeResult[] segments = super.render(data, checksum);
         if (!this.hasExtension)
         {
             return segments;

@@ -23,6 +23,6 @@ public class ExtensionEncoder2 extends ExtensionEncoder
     @Override
     public Bar2[] buildAddOn(int[] data, int orientation)
     {
-        return this.encodeText(CodePoints.toText(data));
+        return this.encodeAddOn2(CodePoints.toText(data));
     }
 }

@@ -23,6 +23,6 @@ public class ExtensionEncoder5 extends ExtensionEncoder
     @Override
     public Bar2[] buildAddOn(int[] data, int orientation)
     {
-        return this.encodeCheckedText(CodePoints.toText(data));
+        return this.encodeAddOn5(CodePoints.toText(data));
     }
 }

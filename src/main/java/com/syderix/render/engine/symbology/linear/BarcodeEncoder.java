@@ -70,7 +70,7 @@ public abstract class BarcodeEncoder extends Config
     }
 
     /** Shortens the digit bars from..to-1 (kind 3) to scale of the guard bars' height. */
-    protected void fillBars(Bar2[] bars, int from, int to, int kind, float scale)
+    protected void shortenBars(Bar2[] bars, int from, int to, int kind, float scale)
     {
         for (int i = from; i < to; i++)
         {
@@ -82,14 +82,14 @@ public abstract class BarcodeEncoder extends Config
     }
 
     /** The 2-digit supplement: parity by its value modulo 4. */
-    protected Bar2[] encodeText(String text)
+    protected Bar2[] encodeAddOn2(String text)
     {
         int value = Integer.parseInt(text);
         return encodeAddOn(text, new int[] { value % 4 / 2, value % 2 });
     }
 
     /** The 5-digit supplement: parity by its weighted check value. */
-    protected Bar2[] encodeCheckedText(String text)
+    protected Bar2[] encodeAddOn5(String text)
     {
         int sum = 0;
         for (int i = 0; i < text.length(); i++)

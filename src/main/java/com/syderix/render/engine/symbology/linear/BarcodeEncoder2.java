@@ -36,7 +36,7 @@ public class BarcodeEncoder2 extends EncoderBase
     }
 
     @Override
-    public BarcodeResult[] render(int[] data, boolean flag)
+    public BarcodeResult[] render(int[] data, boolean checksum)
     {
         String text = CodePoints.toText(checksum(data));
         BarcodeResult[] segments;

@@ -30,6 +30,6 @@ public class Ean13MarkedEncoder2 extends EncoderBase
     @Override
     public Bar2[] buildAddOn(int[] data, int orientation)
     {
-        return this.encodeText(CodePoints.toText(data));
+        return this.encodeAddOn2(CodePoints.toText(data));
     }
 }

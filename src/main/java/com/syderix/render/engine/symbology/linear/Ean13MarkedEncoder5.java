@@ -30,6 +30,6 @@ public class Ean13MarkedEncoder5 extends EncoderBase
     @Override
     public Bar2[] buildAddOn(int[] data, int orientation)
     {
-        return this.encodeCheckedText(CodePoints.toText(data));
+        return this.encodeAddOn5(CodePoints.toText(data));
     }
 }

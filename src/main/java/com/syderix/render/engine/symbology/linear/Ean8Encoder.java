@@ -91,7 +91,7 @@ public class Ean8Encoder extends BarcodeEncoder
             if (flag) break;
         }
 
-        fillBars(seg, leftStart, offset, 3, barScale);
+        shortenBars(seg, leftStart, offset, 3, barScale);
 
         int offset2 = appendPattern(seg, offset, GUARD_MID, false, false);
         int rightStart = offset2;
@@ -108,7 +108,7 @@ public class Ean8Encoder extends BarcodeEncoder
             if (flag) break;
         }
 
-        fillBars(seg, rightStart, offset2, 3, barScale);
+        shortenBars(seg, rightStart, offset2, 3, barScale);
 
         appendPattern(seg, offset2, GUARD_START, true, true);
 
@@ -121,7 +121,7 @@ public class Ean8Encoder extends BarcodeEncoder
     }
 
     @Override
-    public BarcodeResult[] render(int[] data, boolean horizontal)
+    public BarcodeResult[] render(int[] data, boolean checksum)
     {
         data = checksum(data);
         String text = CodePoints.toText(data);

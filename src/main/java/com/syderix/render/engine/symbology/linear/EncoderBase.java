@@ -45,33 +45,33 @@ public class EncoderBase extends BarcodeEncoder
     @Override
     public final Bar2[] buildBars(int[] data)
     {
-        Bar2[] seg = new Bar2[GUARD_START.length * 2 + GUARD_MID.length + 12 * MODULE_WIDTH];
-        for (int i = 0; i < seg.length; i++)
+        Bar2[] bars = new Bar2[GUARD_START.length * 2 + GUARD_MID.length + 12 * MODULE_WIDTH];
+        for (int i = 0; i < bars.length; i++)
         {
-            seg[i] = new Bar2();
+            bars[i] = new Bar2();
         }
         int[] parity = FIRST_DIGIT_PARITY[data[0] - '0'];
-        int offset = appendPattern(seg, 0, GUARD_START, false, true);
+        int offset = appendPattern(bars, 0, GUARD_START, false, true);
         int leftStart = offset;
         for (int i = 1; i < 7; i++)
         {
             int digit = data[i] - '0';
-            offset = appendPattern(seg, offset, parity[i - 1] == 1 ? EVEN_TABLE[digit] : LEFT_TABLE[digit], false, false);
+            offset = appendPattern(bars, offset, parity[i - 1] == 1 ? EVEN_TABLE[digit] : LEFT_TABLE[digit], false, false);
         }
-        fillBars(seg, leftStart, offset, 3, barScale);
-        offset = appendPattern(seg, offset, GUARD_MID, false, false);
+        shortenBars(bars, leftStart, offset, 3, barScale);
+        offset = appendPattern(bars, offset, GUARD_MID, false, false);
         int rightStart = offset;
         for (int i = 7; i < 13; i++)
         {
-            offset = appendPattern(seg, offset, RIGHT_TABLE[data[i] - '0'], false, true);
+            offset = appendPattern(bars, offset, RIGHT_TABLE[data[i] - '0'], false, true);
         }
-        fillBars(seg, rightStart, offset, 3, barScale);
-        appendPattern(seg, offset, GUARD_START, true, true);
-        return seg;
+        shortenBars(bars, rightStart, offset, 3, barScale);
+        appendPattern(bars, offset, GUARD_START, true, true);
+        return bars;
     }
 
     @Override
-    public BarcodeResult[] render(int[] data, boolean flag)
+    public BarcodeResult[] render(int[] data, boolean checksum)
     {
         String text = CodePoints.toText(checksum(data));
         BarcodeResult[] segments = new BarcodeResult[3];

@@ -48,6 +48,6 @@ public class MarkedEncoder2 extends BarcodeEncoder2
     public Bar2[] buildAddOn(int[] data, int orientation)
     {
         String text = CodePoints.toText(data);
-        return this.encodeText(text);
+        return this.encodeAddOn2(text);
     }
 }

@@ -48,6 +48,6 @@ public class MarkedEncoder5 extends BarcodeEncoder2
     public Bar2[] buildAddOn(int[] data, int orientation)
     {
         String text = CodePoints.toText(data);
-        return this.encodeCheckedText(text);
+        return this.encodeAddOn5(text);
     }
 }

@@ -100,7 +100,7 @@ public class UpcAEncoder extends BarcodeEncoder
             if (flag) break;
         }
 
-        fillBars(seg, leftStart, offset, 3, barScale);
+        shortenBars(seg, leftStart, offset, 3, barScale);
 
         int offset3 = appendPattern(seg, offset, GUARD_MID, false, false);
         int rightStart = offset3;
@@ -117,7 +117,7 @@ public class UpcAEncoder extends BarcodeEncoder
             if (flag) break;
         }
 
-        fillBars(seg, rightStart, offset3, 3, barScale);
+        shortenBars(seg, rightStart, offset3, 3, barScale);
 
         digit = data[11] - '0';
 
@@ -137,7 +137,7 @@ public class UpcAEncoder extends BarcodeEncoder
     }
 
     @Override
-    public BarcodeResult[] render(int[] data, boolean horizontal)
+    public BarcodeResult[] render(int[] data, boolean checksum)
     {
         boolean flag = BarcodeEncoder.flag;
 

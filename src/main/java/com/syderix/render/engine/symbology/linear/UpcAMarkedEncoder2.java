@@ -37,6 +37,6 @@ public class UpcAMarkedEncoder2 extends UpcAEncoder
     public Bar2[] buildAddOn(int[] data, int orientation)
     {
         String text = CodePoints.toText(data);
-        return this.encodeText(text);
+        return this.encodeAddOn2(text);
     }
 }

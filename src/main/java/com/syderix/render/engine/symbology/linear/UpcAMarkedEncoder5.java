@@ -37,6 +37,6 @@ public class UpcAMarkedEncoder5 extends UpcAEncoder
     public Bar2[] buildAddOn(int[] data, int orientation)
     {
         String text = CodePoints.toText(data);
-        return this.encodeCheckedText(text);
+        return this.encodeAddOn5(text);
     }
 }

@@ -176,7 +176,7 @@ public class UpcEncoder extends BarcodeEncoder {
 			}
 		}
 		// fill bars
-		fillBars(boxes, digitsStart, x, 3, barScale);
+		shortenBars(boxes, digitsStart, x, 3, barScale);
 		// add guard
 		x = appendPattern(boxes, x, GUARD_END, true, false);
 		return boxes;
@@ -188,7 +188,7 @@ public class UpcEncoder extends BarcodeEncoder {
 	}
 
 	@Override
-	public BarcodeResult[] render(int[] data, boolean shouldRenderText) {
+	public BarcodeResult[] render(int[] data, boolean checksum) {
 		// get digits with a check digit
 		String gtin = CodePoints.toText(checksum(data));
 		// construct segments with computed check digit

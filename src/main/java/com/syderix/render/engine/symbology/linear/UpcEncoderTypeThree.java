@@ -34,6 +34,6 @@ public class UpcEncoderTypeThree extends UpcEncoder {
 
 	@Override
 	public Bar2[] buildAddOn(int[] data, int segmentNum) {
-		return encodeCheckedText(CodePoints.toText(data));
+		return encodeAddOn5(CodePoints.toText(data));
 	}
 }

@@ -34,6 +34,6 @@ public class UpcEncoderTypeTwo extends UpcEncoder {
 
 	@Override
 	public Bar2[] buildAddOn(int[] data, int segmentNum) {
-		return encodeText(CodePoints.toText(data));
+		return encodeAddOn2(CodePoints.toText(data));
 	}
 }
