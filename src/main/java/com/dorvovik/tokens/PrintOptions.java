@@ -6,37 +6,37 @@ package com.dorvovik.tokens;
  */
 public class PrintOptions
 {
-    private boolean collated;
-    private boolean duplex;
+    private boolean tildeEscapes;
+    private boolean gs1;
     private boolean color;
-    private int copies;
+    private int tailLength;
 
     public PrintOptions()
     {
-        collated = false;
-        duplex = false;
+        tildeEscapes = false;
+        gs1 = false;
         color = false;
-        copies = 0;
+        tailLength = 0;
     }
 
     public boolean isCollated()
     {
-        return collated;
+        return tildeEscapes;
     }
 
-    public void setCollated(boolean collated)
+    public void setCollated(boolean tildeEscapes)
     {
-        this.collated = collated;
+        this.tildeEscapes = tildeEscapes;
     }
 
     public boolean isDuplex()
     {
-        return duplex;
+        return gs1;
     }
 
-    public void setDuplex(boolean duplex)
+    public void setDuplex(boolean gs1)
     {
-        this.duplex = duplex;
+        this.gs1 = gs1;
     }
 
     public boolean isColor()
@@ -51,16 +51,16 @@ public class PrintOptions
 
     public boolean hasCopies()
     {
-        return copies > 0;
+        return tailLength > 0;
     }
 
     public int getCopies()
     {
-        return copies;
+        return tailLength;
     }
 
-    public void setCopies(int copies)
+    public void setCopies(int tailLength)
     {
-        this.copies = copies;
+        this.tailLength = tailLength;
     }
 }
