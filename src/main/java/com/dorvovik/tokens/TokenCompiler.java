@@ -707,9 +707,9 @@ public class TokenCompiler {
 		// Step 1: Numeric escapes (3, 6 or 7 digits)
 		if (index < limit - 3 && isDigitRun(index + 1, 3)) {
 			// 3-digit value
-			int aiCode = readNumber(index + 1, 3);
-			if (isByte(aiCode)) {
-				int[] match = new int[]{2, TOKEN_CHAR_REF, aiCode};
+			int byteValue = readNumber(index + 1, 3);
+			if (isByte(byteValue)) {
+				int[] match = new int[]{2, TOKEN_CHAR_REF, byteValue};
 				System.arraycopy(match, 0, text, 0, match.length);
 				return 3;
 			}
@@ -1019,12 +1019,12 @@ public class TokenCompiler {
 	 * length; the element between them is skipped.
 	 */
 	public void setArgs(int[] args) {
-		int tail = this.options.getCopies();
-		if (tail > 0) {
-			this.primary = new int[args.length - tail - 1];
-			this.secondary = new int[tail];
+		int tailLength = this.options.getCopies();
+		if (tailLength > 0) {
+			this.primary = new int[args.length - tailLength - 1];
+			this.secondary = new int[tailLength];
 			System.arraycopy(args, 0, this.primary, 0, this.primary.length);
-			System.arraycopy(args, this.primary.length + 1, this.secondary, 0, tail);
+			System.arraycopy(args, this.primary.length + 1, this.secondary, 0, tailLength);
 			if (!flipped) {
 				return;
 			}
