@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public class TextEntryList {
    private ArrayList entries;
    private static final String errorLabel;
-   private static int[] specialCodes;
+   private static int[] aisNeedingSeparator;
    public static int separatorCode;
    public static boolean flagValue;
 
@@ -35,8 +35,8 @@ public class TextEntryList {
    public static boolean isSpecialCode(int code) {
       boolean flag = flagValue;
 
-      for(int i = 0; i < specialCodes.length; ++i) {
-         if(specialCodes[i] == code) {
+      for(int i = 0; i < aisNeedingSeparator.length; ++i) {
+         if(aisNeedingSeparator[i] == code) {
             return true;
          }
 
@@ -227,6 +227,6 @@ public class TextEntryList {
       codes[107] = 97;
       codes[108] = 98;
       codes[109] = 99;
-      specialCodes = codes;
+      aisNeedingSeparator = codes;
    }
 }
