@@ -7,7 +7,7 @@ import com.priledor.box.BarcodeResult;
 import com.dorvovik.tokens.TokenCompiler;
 
 /**
- * CODE 128 writer. Application identifier markers in the input are left out
+ * GS1-128 writer. Application identifier markers in the input are left out
  * of the encoded bars and shown in brackets in the readable text.
  */
 public class BarcodeEncoder extends Code128Writer {
@@ -63,7 +63,7 @@ public class BarcodeEncoder extends Code128Writer {
                     || (source[i] >= 1704210 && source[i] <= 1704215 && !x)) {
                 // Remove from sequence
             } else if (source[i] == 1704224) {
-                raw[ptr++] = 102;
+                raw[ptr++] = FNC1;
                 if (x) {
                     raw[ptr++] = source[i];
                 }
@@ -140,7 +140,7 @@ public class BarcodeEncoder extends Code128Writer {
     }
 
     @Override
-    public BarcodeResult[] render(final int[] code, final boolean strict) {
+    public BarcodeResult[] render(final int[] code, final boolean checksum) {
         boolean x = debugFlag;
         int offset = 0;
         // Loop to count the markers to drop

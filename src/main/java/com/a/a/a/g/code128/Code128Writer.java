@@ -29,8 +29,8 @@ public class Code128Writer extends Config {
     protected static int FNC1 = 102;
     protected static int FNC2 = 97;
     protected static int FNC3 = 96;
-    protected static int CODE_A_ALT = 101;
-    protected static int CODE_B_ALT = 100;
+    protected static int FNC4_A = 101;
+    protected static int FNC4_B = 100;
 
     protected static int EXT_MARKER = 0x1000;
     protected static int EXT_MARKER_2 = 0x1001;
@@ -284,7 +284,7 @@ public class Code128Writer extends Config {
     }
 
     @Override
-    public BarcodeResult[] render(int[] codes, boolean tokenize) {
+    public BarcodeResult[] render(int[] codes, boolean checksum) {
         BarcodeResult[] barcode = new BarcodeResult[1];
         barcode[0] = new BarcodeResult();
         barcode[0].text = CodePoints.toText(codes);

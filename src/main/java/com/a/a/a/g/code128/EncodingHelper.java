@@ -10,7 +10,7 @@ class EncodingHelper {
     // Local Constants
     private static final int MODE_ONE = 1, MODE_TWO = 2, MODE_THREE = 3;
 
-    protected static int[] encodeBytes(final int[] data, final boolean readable) {
+    protected static int[] encodeBytes(final int[] data, final boolean gs1) {
         boolean x = Code128Writer.debugFlag;
         int[] buffer = new int[2000];
         int index = 0;
@@ -32,7 +32,7 @@ class EncodingHelper {
             l = MODE_THREE;
         }
         buffer[index++] = mode;
-        if (readable) {
+        if (gs1) {
             buffer[index++] = Code128Writer.FNC1;
         }
 
@@ -53,7 +53,7 @@ class EncodingHelper {
                 pickSet:
                 {
                     if (len % 2 == 0) {
-                        if (isShiftAt(data, i)) {
+                        if (isFnc1At(data, i)) {
                             // Append control character.
                             buffer[index++] = Code128Writer.FNC1;
                             i += 1;
@@ -98,7 +98,7 @@ class EncodingHelper {
                         if (len % 2 == 1) {
                             int c = data[i++];
                             if (c >= 128 && c <= 255) {
-                                buffer[index++] = Code128Writer.CODE_A_ALT;
+                                buffer[index++] = Code128Writer.FNC4_A;
                                 c = c - 128;
                             }
                             buffer[index++] = packValue(MODE_ONE, c, 0);
@@ -111,7 +111,7 @@ class EncodingHelper {
                     }
                     int c = data[i++];
                     if (c >= 128 && c <= 255) {
-                        buffer[index++] = Code128Writer.CODE_A_ALT;
+                        buffer[index++] = Code128Writer.FNC4_A;
                         c = c - 128;
                     }
                     buffer[index++] = packValue(MODE_ONE, c, 0);
@@ -120,7 +120,7 @@ class EncodingHelper {
                     }
                 }
                 if (isLowerCaseAlpha(data[i])) {
-                    if (i + 2 < data.length && hasLatinAhead(data, i + 1)) {
+                    if (i + 2 < data.length && controlBeforeLowerCase(data, i + 1)) {
                         buffer[index++] = Code128Writer.SHIFT;
                         buffer[index++] = packValue(MODE_TWO, data[i++], 0);
                         if (!x) {
@@ -137,7 +137,7 @@ class EncodingHelper {
                 int c = data[i++];
                 // Characters 128-255 get a marker and are encoded from their low half
                 if (c >= 128 && c <= 255) {
-                    buffer[index++] = Code128Writer.CODE_A_ALT;
+                    buffer[index++] = Code128Writer.FNC4_A;
                     c = c - 128;
                 }
                 buffer[index++] = packValue(MODE_ONE, c, 0);
@@ -154,7 +154,7 @@ class EncodingHelper {
                     if (len % 2 == 1) {
                         int c = data[i++];
                         if (c >= 128 && c <= 255) {
-                            buffer[index++] = Code128Writer.CODE_B_ALT;
+                            buffer[index++] = Code128Writer.FNC4_B;
                             c = c - 128;
                         }
                         buffer[index++] = packValue(MODE_TWO, c, 0);
@@ -167,7 +167,7 @@ class EncodingHelper {
                 }
                 int c = data[i++];
                 if (c >= 128 && c <= 255) {
-                    buffer[index++] = Code128Writer.CODE_B_ALT;
+                    buffer[index++] = Code128Writer.FNC4_B;
                     c = c - 128;
                 }
                 buffer[index++] = packValue(MODE_TWO, c, 0);
@@ -176,7 +176,7 @@ class EncodingHelper {
                 }
             }
             if (isControl(data[i])) {
-                if (i + 2 < data.length && !hasLatinAhead(data, i + 1)) {
+                if (i + 2 < data.length && !controlBeforeLowerCase(data, i + 1)) {
                     buffer[index++] = Code128Writer.SHIFT;
                     buffer[index++] = packValue(MODE_ONE, data[i++], 0);
                     if (!x) {
@@ -191,7 +191,7 @@ class EncodingHelper {
             }
             int c = data[i++];
             if (c >= 128 && c <= 255) {
-                buffer[index++] = Code128Writer.CODE_B_ALT;
+                buffer[index++] = Code128Writer.FNC4_B;
                 c = c - 128;
             }
             buffer[index++] = packValue(MODE_TWO, c, 0);
@@ -214,13 +214,13 @@ class EncodingHelper {
     }
 
     /**
-     * Checks for the shift marker at a position
+     * Checks for the FNC1 marker at a position
      *
      * @param data The input array
      * @param offset Position to check
      * @return true if the marker is there
      */
-    private static boolean isShiftAt(final int[] data, final int offset) {
+    private static boolean isFnc1At(final int[] data, final int offset) {
         if (offset < data.length && data[offset] == 1704224) {
             return true;
         }
@@ -233,7 +233,7 @@ class EncodingHelper {
      * @param data The input array
      * @param offset Position of the first digit
      */
-    private static boolean hasLatinAhead(final int[] data, final int offset) {
+    private static boolean controlBeforeLowerCase(final int[] data, final int offset) {
         boolean x = Code128Writer.debugFlag;
         for (int i = offset; i < data.length; i++) {
             if (isLowerCaseAlpha(data[i])) {
