@@ -42,7 +42,7 @@ public class Code11Writer extends Config {
     };
 
     // Pattern used for any non-digit symbol ('-')
-    private static int[] MIDDLE_PATTERN = {
+    private static int[] DASH_PATTERN = {
         NARROW, SPACE, WIDE, SPACE, NARROW
     };
 
@@ -142,7 +142,7 @@ public class Code11Writer extends Config {
         for (int i = 0; i < finalCodes.length; i++) {
             int digit = finalCodes[i] - 0x30;
             if (((digit < 0) | (digit > 9))) {
-                xPos = writePattern(bars, xPos, MIDDLE_PATTERN, false);
+                xPos = writePattern(bars, xPos, DASH_PATTERN, false);
                 if (debugFlag) {
                     xPos = writePattern(bars, xPos, CODE_PATTERNS[digit], false);
                 }
@@ -186,10 +186,10 @@ public class Code11Writer extends Config {
     }
 
     @Override
-    public BarcodeResult[] render(int[] tokenCodes, boolean tokenize) {
+    public BarcodeResult[] render(int[] tokenCodes, boolean checksum) {
         BarcodeResult[] barcode = new BarcodeResult[1];
         barcode[0] = new BarcodeResult();
-        if (tokenize && checksumEnabled) {
+        if (checksum && checksumEnabled) {
             tokenCodes = checksum(tokenCodes);
         }
         barcode[0].text = CodePoints.toText(tokenCodes);

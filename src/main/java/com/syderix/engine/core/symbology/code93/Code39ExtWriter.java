@@ -59,10 +59,10 @@ public class Code39ExtWriter extends Code93Writer {
 
 	/** The data as given, with the check character when it is applied and shown. */
 	@Override
-	public BarcodeResult[] render (int[] c, boolean generateCheckFix) {
-		String text = CodePoints.toText(c);
-		if (generateCheckFix && checksumEnabled) {
-			int[] checked = checksum(toPairs(c));
+	public BarcodeResult[] render (int[] codes, boolean checksum) {
+		String text = CodePoints.toText(codes);
+		if (checksum && checksumEnabled) {
+			int[] checked = checksum(toPairs(codes));
 			text += (char) checked[checked.length - 1];
 		}
 		BarcodeResult[] array = new BarcodeResult[1];

@@ -193,9 +193,9 @@ public class Code93Writer extends Config {
 	}
 
 	@Override
-	public BarcodeResult[] render (int[] c, boolean generateCheckFix) {
+	public BarcodeResult[] render (int[] c, boolean checksum) {
 		BarcodeResult[] array = new BarcodeResult[1];
-		int[] c1 = (generateCheckFix && checksumEnabled) ? checksum(c) : c;
+		int[] c1 = (checksum && checksumEnabled) ? checksum(c) : c;
 
 		array[0] = new BarcodeResult();
 		if (showStartStopChars) {
