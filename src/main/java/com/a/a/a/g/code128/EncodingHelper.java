@@ -16,14 +16,14 @@ class EncodingHelper {
         int index = 0;
         int offset = 2;
         int i = 0;
-        int mode = chooseMode(data);
+        int startCode = chooseStartCode(data);
         int l = 0;
-        if (mode == Code128Writer.START_A) {
+        if (startCode == Code128Writer.START_A) {
             l = MODE_ONE;
             if (x) {
                 l = MODE_THREE;
             }
-        } else if (mode == Code128Writer.START_B) {
+        } else if (startCode == Code128Writer.START_B) {
             l = MODE_TWO;
             if (x) {
                 l = MODE_THREE;
@@ -31,7 +31,7 @@ class EncodingHelper {
         } else {
             l = MODE_THREE;
         }
-        buffer[index++] = mode;
+        buffer[index++] = startCode;
         if (gs1) {
             buffer[index++] = Code128Writer.FNC1;
         }
@@ -328,7 +328,7 @@ class EncodingHelper {
         return -1;// Invalid mode.
     }
 
-    private static int chooseMode(final int[] data) {
+    private static int chooseStartCode(final int[] data) {
         if (data.length == 2 && isDigit(data[0]) && isDigit(data[1])) {
             return Code128Writer.START_C;
         } else if (data.length >= 4 && isDigitRun(data, 0, 4)) {
