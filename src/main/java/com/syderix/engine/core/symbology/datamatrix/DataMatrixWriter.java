@@ -73,13 +73,13 @@ public class DataMatrixWriter extends Config {
 			{ 20, 20 }, { 22, 22 }, { 24, 24 }, { 18, 18 }, { 20, 20 }, { 22, 22 },
 			{ 6, 16 }, { 6, 14 }, { 10, 24 }, { 10, 16 }, { 14, 16 }, { 14, 22 }
 	};
-	public static int[] totalCodewords = { 1, 1, 1, 1, 1, 1, 1, 1, 1,
+	public static int[] regionCounts = { 1, 1, 1, 1, 1, 1, 1, 1, 1,
 			4, 4, 4, 4, 4, 4,
 			16, 16, 16, 16, 16, 16,
 			36, 36, 36,
 			1, 2, 1, 2, 2, 2
 	};
-	private final static int[] eccCodewords = { 1, 1, 1,
+	private final static int[] blockCounts = { 1, 1, 1,
 			1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 2, 2, 4, 4, 4, 4, 6, 6, 8, 10,
 			1, 1, 1, 1, 1, 1
 	};
@@ -90,7 +90,7 @@ public class DataMatrixWriter extends Config {
 			280, 368, 456, 576, 696, 816, 1050, 1304, 1558,
 			5, 10, 16, 22, 32, 49
 	};
-	private static int[] shiftCounts = {
+	private static int[] eccCounts = {
 			5, 7, 10, 12, 14, 18, 20, 24, 28, 36, 42, 48, 56, 68, 84,
 			112, 144, 192, 224, 272, 336, 408, 496, 620,
 			7, 11, 14, 18, 24, 28
@@ -297,8 +297,8 @@ public class DataMatrixWriter extends Config {
 
 		content = interleaver.padData(content, dataCapacities[symbolIndex]);
 
-		content = interleaver.addErrorCorrection(content, shiftCounts[symbolIndex],
-				eccCodewords[symbolIndex]);
+		content = interleaver.addErrorCorrection(content, eccCounts[symbolIndex],
+				blockCounts[symbolIndex]);
 
 		return content;
 	}
@@ -325,12 +325,12 @@ public class DataMatrixWriter extends Config {
 		int wideWidth, wideHeight;
 
 		if (symbolIndex < symbolCount) {
-			wideHeight = wideWidth = (int) Math.sqrt(totalCodewords[symbolIndex]);
+			wideHeight = wideWidth = (int) Math.sqrt(regionCounts[symbolIndex]);
 			if (skip != 0)
-				wideWidth = totalCodewords[symbolIndex];
+				wideWidth = regionCounts[symbolIndex];
 		} else {
 			wideHeight = 1;
-			wideWidth = totalCodewords[symbolIndex];
+			wideWidth = regionCounts[symbolIndex];
 		}
 
 		for (int wideY = 0; wideY < wideHeight; wideY++) {
