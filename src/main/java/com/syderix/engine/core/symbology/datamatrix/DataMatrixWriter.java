@@ -103,8 +103,8 @@ public class DataMatrixWriter extends Config {
 
 	public int quietZone;
 
-	private int maskPattern;
-	private int maskIndex = -1;
+	private int lastMode;
+	private int edifactRemainder = -1;
 
 	private int insertPosition;
 
@@ -174,12 +174,12 @@ public class DataMatrixWriter extends Config {
 
 		System.arraycopy(data, 0, c, 0, c.length);
 
-		maskPattern = encoder.getVariant();
-		// a codeword removed near the end is put back as padding in addCheckData
-		switch (maskPattern) {
+		lastMode = encoder.getVariant();
+		// a codeword removed near the end is put back as padding in checksum
+		switch (lastMode) {
 
 		case ENC_EDIFACT:
-			maskIndex = encoder.getRemainder();
+			edifactRemainder = encoder.getRemainder();
 			if (skip == 0)
 				return c;
 
@@ -270,10 +270,10 @@ public class DataMatrixWriter extends Config {
 			}
 		}
 
-		switch (maskPattern) {
+		switch (lastMode) {
 
 		case ENC_EDIFACT:
-			content = EdifactEncoder.padToCapacity(content, maskIndex, dataCapacities[symbolIndex]);
+			content = EdifactEncoder.padToCapacity(content, edifactRemainder, dataCapacities[symbolIndex]);
 			if (skip == 0)
 				break;
 
