@@ -141,11 +141,11 @@ class SegmentEncoder {
         writeTextChunk(src, srcPos + i, newPos);
         if (!tempSkip) break;
       case 4:
-        newPos = measureEdifactRun(src, srcPos + i, length);
+        newPos = measureX12Run(src, srcPos + i, length);
         writeX12Chunk(src, srcPos + i, newPos);
         if (!tempSkip) break;
       case 5:
-        newPos = measureX12Run(src, srcPos + i, length);
+        newPos = measureEdifactRun(src, srcPos + i, length);
         writeEdifactChunk(src, srcPos + i, newPos);
         if (!tempSkip) break;
       case 6:
@@ -264,7 +264,7 @@ class SegmentEncoder {
     return i - start;
   }
 
-  private int measureEdifactRun(int[] src, int start, int end) {
+  private int measureX12Run(int[] src, int start, int end) {
     boolean tempSkip = DataMatrixWriter.skipFlag != 0;
     int i = start;
     while (i < end) {
@@ -283,7 +283,7 @@ class SegmentEncoder {
     return i - start;
   }
 
-  private int measureX12Run(int[] src, int start, int end) {
+  private int measureEdifactRun(int[] src, int start, int end) {
     boolean tempSkip = DataMatrixWriter.skipFlag != 0;
     int i = start;
     while (i < end) {
