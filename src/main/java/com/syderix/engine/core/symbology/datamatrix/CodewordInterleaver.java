@@ -6,10 +6,10 @@ package com.syderix.engine.core.symbology.datamatrix;
  */
 class CodewordInterleaver {
     static final int BUFFER_LENGTH = 3200;
-    static final int SPECIAL_PAD = 234;
-    static final int SPECIAL_FLAG_B = 236;
-    static final int SPECIAL_FLAG_C = 237;
-    static final int HEADER_MARK = 233;
+    static final int READER_PROGRAMMING = 234;
+    static final int MACRO_05 = 236;
+    static final int MACRO_06 = 237;
+    static final int STRUCTURED_APPEND = 233;
     static final int SPECIAL_FNC1 = 232;
     static final int LATCH_C40 = 230;
     static final int LATCH_TEXT = 239;

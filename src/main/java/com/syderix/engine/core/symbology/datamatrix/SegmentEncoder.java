@@ -93,7 +93,7 @@ class SegmentEncoder {
       TokenCompiler compiler) {
     boolean tempSkip = DataMatrixWriter.skipFlag != 0;
     writeOptionHeader();
-    writeLengthHeader();
+    writeStructuredAppend();
     writePreamble(compiler);
     switch (mode) {
     case 1:
@@ -121,7 +121,7 @@ class SegmentEncoder {
     int i = 0;
     int newPos = 0;
     writeOptionHeader();
-    writeLengthHeader();
+    writeStructuredAppend();
     writePreamble(compiler);
     currentMode = 1;
     while (i < length) {
@@ -163,21 +163,21 @@ class SegmentEncoder {
   private void writeOptionHeader() {
     Item item = context.findById(2760704);
     if (item != null && item.getRight() == 0) {
-      emit(CodewordInterleaver.SPECIAL_PAD);
+      emit(CodewordInterleaver.READER_PROGRAMMING);
       return;
     }
     item = context.findById(2760705);
     if (item != null && item.getRight() == 0) {
-      emit(CodewordInterleaver.SPECIAL_FLAG_B);
+      emit(CodewordInterleaver.MACRO_05);
       return;
     }
     item = context.findById(2760706);
     if (item != null && item.getRight() == 0) {
-      emit(CodewordInterleaver.SPECIAL_FLAG_C);
+      emit(CodewordInterleaver.MACRO_06);
     }
   }
 
-  private void writeLengthHeader() {
+  private void writeStructuredAppend() {
     Item item = context.findTypeOne();
     if (item != null) {
       int width = (item.getLeft() >> 16) & 0xFFFF;
@@ -186,7 +186,7 @@ class SegmentEncoder {
       int paddedHeight = 16 - (height - 1) % 16;
       int lengthCode = encodedWidth << 4;
       lengthCode += paddedHeight;
-      emit(CodewordInterleaver.HEADER_MARK);
+      emit(CodewordInterleaver.STRUCTURED_APPEND);
       emit(lengthCode);
       item = context.findTypeTwo();
       int sum = (item != null) ? item.getLeft() : 0;
@@ -518,8 +518,8 @@ class SegmentEncoder {
   }
 
   private boolean isSpecialSymbol(int val) {
-    return val == CodewordInterleaver.SPECIAL_FNC1 || val == CodewordInterleaver.HEADER_MARK
-        || val == CodewordInterleaver.SPECIAL_PAD;
+    return val == CodewordInterleaver.SPECIAL_FNC1 || val == CodewordInterleaver.STRUCTURED_APPEND
+        || val == CodewordInterleaver.READER_PROGRAMMING;
   }
 
   private void emit(int val) {
