@@ -1,40 +1,40 @@
 package com.dorvovik.tokens;
 
 /**
- * Holds print options such as color, collation, duplex and copies.
+ * Holds the parse options: tilde escapes, the GS1 "(AI)" parse and the length of the supplement text.
  *
  */
 public class PrintOptions
 {
-    private boolean tildeEscapes;
+    private boolean tildeEnabled;
     private boolean gs1;
     private boolean color;
     private int tailLength;
 
     public PrintOptions()
     {
-        tildeEscapes = false;
+        tildeEnabled = false;
         gs1 = false;
         color = false;
         tailLength = 0;
     }
 
-    public boolean isCollated()
+    public boolean isTildeEnabled()
     {
-        return tildeEscapes;
+        return tildeEnabled;
     }
 
-    public void setCollated(boolean tildeEscapes)
+    public void setTildeEnabled(boolean tildeEnabled)
     {
-        this.tildeEscapes = tildeEscapes;
+        this.tildeEnabled = tildeEnabled;
     }
 
-    public boolean isDuplex()
+    public boolean isGs1()
     {
         return gs1;
     }
 
-    public void setDuplex(boolean gs1)
+    public void setGs1(boolean gs1)
     {
         this.gs1 = gs1;
     }
@@ -49,17 +49,17 @@ public class PrintOptions
         this.color = color;
     }
 
-    public boolean hasCopies()
+    public boolean hasTail()
     {
         return tailLength > 0;
     }
 
-    public int getCopies()
+    public int getTailLength()
     {
         return tailLength;
     }
 
-    public void setCopies(int tailLength)
+    public void setTailLength(int tailLength)
     {
         this.tailLength = tailLength;
     }

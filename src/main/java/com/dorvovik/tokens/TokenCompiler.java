@@ -7,7 +7,7 @@ import com.syderix.render.core.encoding.data.TextEntryList;
  * TokenCompiler — turns a data string into an integer token array for rendering.
  *
  * <p>When the options enable escapes, {@code ~} sequences are translated into control tokens
- * (see {@link #matchEscape(int[], int, int)}). In strict (duplex) mode parenthesised digit groups
+ * (see {@link #matchEscape(int[], int, int)}). In strict (GS1) mode parenthesised digit groups
  * are turned into length tokens and the result is normalized by {@link #normalizeTokens()}.</p>
  *
  * <p><strong>Key Fields:</strong></p>
@@ -144,7 +144,7 @@ public class TokenCompiler {
 		}
 
 		// 3. Count escaped fields (~ai2, ~ai3, ...)
-		if (this.options.isCollated()) {
+		if (this.options.isTildeEnabled()) {
 			int i = 0;
 			do {
 				if (i >= data.length()) {
@@ -176,7 +176,7 @@ public class TokenCompiler {
 		boolean validStart;
 		if (data.charAt(0) == '(') {
 			validStart = true;
-		} else if (!this.options.isCollated()
+		} else if (!this.options.isTildeEnabled()
 				|| data.length() < 4
 				|| !(data.charAt(0) == '\u007E'
 				&& data.charAt(1) == 'a'
@@ -239,9 +239,9 @@ public class TokenCompiler {
 		this.source = data;
 		this.tail = tail;
 		this.table.clear();
-		this.options.setCopies(0);
+		this.options.setTailLength(0);
 
-		if (this.options.isDuplex()) {
+		if (this.options.isGs1()) {
 			this.strict = true;
 			buildGroupedTokens();
 			if (!flipped) {
@@ -266,7 +266,7 @@ public class TokenCompiler {
 	 *
 	 * <p><strong>Tail handling:</strong> After source loop, if {@code tail} is non-empty:</p>
 	 * <ul>
-	 *   <li>Set {@code copies} to tail length.</li>
+	 *   <li>Set the options' tail length.</li>
 	 *   <li>If tail length == 2: add {@code TOKEN_SEP_2}.</li>
 	 *   <li>If tail length == 5: add {@code TOKEN_SEP_3}.</li>
 	 *   <li>Otherwise add {@code TOKEN_SEP_4}.</li>
@@ -288,7 +288,7 @@ public class TokenCompiler {
 			int[] escape = new int[11];
 
 			escape[0] = 0;
-			if (this.options.isCollated() && ch == '\u007E') {
+			if (this.options.isTildeEnabled() && ch == '\u007E') {
 				escLen = matchEscape(escape, i, srcLen);
 			}
 
@@ -334,7 +334,7 @@ public class TokenCompiler {
 
 		// Append tail (separator + verbatim chars)
 		if (this.tail != null && this.tail.length() > 0) {
-			this.options.setCopies(this.tail.length());
+			this.options.setTailLength(this.tail.length());
 
 			if (this.tail.length() == 2) {
 				buffer[bufPos++] = TOKEN_SEP_2;
@@ -401,7 +401,7 @@ public class TokenCompiler {
 			int[] escape = new int[11];
 			escape[0] = 0;
 
-			if (this.options.isCollated() && ch == '\u007E') {
+			if (this.options.isTildeEnabled() && ch == '\u007E') {
 				escLen = matchEscape(escape, i, srcLen);
 			}
 
@@ -1015,11 +1015,11 @@ public class TokenCompiler {
 	// ----- Tokens and Args --------------------------------------------------
 
 	/**
-	 * Splits {@code args} into a primary part and, when copies are set, a secondary part of that
+	 * Splits {@code args} into a primary part and, when the options hold a tail length, a secondary part of that
 	 * length; the element between them is skipped.
 	 */
 	public void setArgs(int[] args) {
-		int tailLength = this.options.getCopies();
+		int tailLength = this.options.getTailLength();
 		if (tailLength > 0) {
 			this.primary = new int[args.length - tailLength - 1];
 			this.secondary = new int[tailLength];

@@ -89,7 +89,7 @@ class SegmentEncoder {
 
 	private void encodeSegments(int[] data, int offset, int length, int mode,
 			TokenCompiler structure) {
-		boolean useFnc1 = structure.getOptions().isDuplex();
+		boolean useFnc1 = structure.getOptions().isGs1();
 
 		// FNC1 input is not encoded in fixed numeric (3) or Kanji (4) segments
 		if (useFnc1 && (mode == 3 || mode == 4)) {
@@ -171,7 +171,7 @@ class SegmentEncoder {
 
 	private void encodeAdaptive(int[] data, int offset, int length,
 			TokenCompiler structure) {
-		boolean useFnc1 = structure.getOptions().isDuplex();
+		boolean useFnc1 = structure.getOptions().isGs1();
 		int n = 0;
 
 		writeStructuredAppend();
@@ -278,7 +278,7 @@ class SegmentEncoder {
 	}
 
 	private void writeFnc1First(TokenCompiler structure) {
-		boolean useFnc1 = structure.getOptions().isDuplex();
+		boolean useFnc1 = structure.getOptions().isGs1();
 		if (useFnc1) {
 			writer.appendBits(FNC1_FIRST_MODE, MODE_BIT_COUNT);
 		}

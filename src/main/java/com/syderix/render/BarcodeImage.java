@@ -383,7 +383,7 @@ public class BarcodeImage implements Serializable, ReportOptions {
 
     public void paintOnto(Graphics2D g2, Rectangle2D bounds) throws Exception {
         boolean z= UnitConverter.conversionFlag;
-        this.encoderData.getOptions().setCollated(this.tildeEnabled);
+        this.encoderData.getOptions().setTildeEnabled(this.tildeEnabled);
         if (this.symbologyType == 26) {
             this.fnc1Mode = 1;
         }
@@ -391,7 +391,7 @@ public class BarcodeImage implements Serializable, ReportOptions {
             if (this.symbologyType != 26 && this.symbologyType != 102 && this.symbologyType != 103) {
                 return;
             }
-            this.encoderData.getOptions().setDuplex(true);
+            this.encoderData.getOptions().setGs1(true);
             if (z) {
                 return;
             }
@@ -411,7 +411,7 @@ public class BarcodeImage implements Serializable, ReportOptions {
     private boolean prepare() throws RenderException {
         this.layout.setBarReduction(this.barReductionMode, this.barReduction);
         this.layout.renderer.apply(1, this);
-        this.encoderData.getOptions().setCollated(this.tildeEnabled);
+        this.encoderData.getOptions().setTildeEnabled(this.tildeEnabled);
         if (this.symbologyType == 26) {
             this.fnc1Mode = 1;
         }
@@ -419,7 +419,7 @@ public class BarcodeImage implements Serializable, ReportOptions {
             if (this.symbologyType != 26 && this.symbologyType != 102 && this.symbologyType != 103) {
                 return false;
             }
-            this.encoderData.getOptions().setDuplex(true);
+            this.encoderData.getOptions().setGs1(true);
             if (UnitConverter.conversionFlag) {
                 return false;
             }

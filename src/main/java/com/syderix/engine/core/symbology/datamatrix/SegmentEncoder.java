@@ -196,7 +196,7 @@ class SegmentEncoder {
   }
 
   private void writePreamble(TokenCompiler compiler) {
-    if (compiler.getOptions().isDuplex()) {
+    if (compiler.getOptions().isGs1()) {
       emit(CodewordInterleaver.SPECIAL_FNC1);
     }
   }

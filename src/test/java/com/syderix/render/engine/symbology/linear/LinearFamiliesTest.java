@@ -152,8 +152,8 @@ class LinearFamiliesTest {
         assertNull(noAi.renderImage());
         // the grouped parse stops at the end of the data: a last field shorter than its escape, no data
         TokenCompiler grouped = new TokenCompiler();
-        grouped.getOptions().setDuplex(true);
-        grouped.getOptions().setCollated(true);
+        grouped.getOptions().setGs1(true);
+        grouped.getOptions().setTildeEnabled(true);
         grouped.parse("(10)AB~ai21", "");
         assertEquals('1', grouped.getTokens()[grouped.getTokens().length - 1]);
         grouped.parse("", "");
