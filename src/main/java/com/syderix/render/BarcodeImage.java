@@ -1442,9 +1442,9 @@ public class BarcodeImage implements Serializable, ReportOptions {
             case 0:
                 return getMaxPages();
             case 1:
-                return UnitConverter.divideByUnit(this.dpi, size);
+                return UnitConverter.pixelsToCm(this.dpi, size);
             case 2:
-                return UnitConverter.divideByCm(this.dpi, size);
+                return UnitConverter.pixelsToInches(this.dpi, size);
             default:
                 return 0.0f;
         }
@@ -1459,9 +1459,9 @@ public class BarcodeImage implements Serializable, ReportOptions {
             case 0:
                 return getMinPages();
             case 1:
-                return UnitConverter.divideByUnit(this.dpi, size);
+                return UnitConverter.pixelsToCm(this.dpi, size);
             case 2:
-                return UnitConverter.divideByCm(this.dpi, size);
+                return UnitConverter.pixelsToInches(this.dpi, size);
             default:
                 return 0.0f;
         }

@@ -72,13 +72,13 @@ public class UnitConverter {
       return (float)((double)value * 1.0 / (double)unitFactor);
    }
 
-   public static float divideByUnit(int dpi, int value) {
+   public static float pixelsToCm(int dpi, int value) {
       float unitFactor = cmToInches((float)dpi);
       return (float)value / unitFactor;
    }
 
-   public static float divideByCm(int dpi, int value) {
-      return divideByUnit(dpi, value) / 2.54f;
+   public static float pixelsToInches(int dpi, int value) {
+      return pixelsToCm(dpi, value) / 2.54f;
    }
 
    public static Font scaleFont(Font font, int dpi, int unit) {
