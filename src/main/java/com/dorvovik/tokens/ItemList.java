@@ -108,10 +108,10 @@ public class ItemList
     }
 
     /**
-     * Searches the list for first item of type one (code 2756608).
-     * @return First item of type one, or null if none found.
+     * Searches the list for the structured append item (code 2756608: position and count).
+     * @return The first such item, or null if none found.
      */
-    public Item findTypeOne()
+    public Item findStructuredAppend()
     {
         for (int i = 0; i < items.size(); i++) {
             Item item = (Item)items.get(i);
@@ -123,10 +123,10 @@ public class ItemList
     }
 
     /**
-     * Searches the list for first item of type two (code 2756609).
-     * @return First item of type two, or null if none found.
+     * Searches the list for the structured append ID item (code 2756609).
+     * @return The first such item, or null if none found.
      */
-    public Item findTypeTwo()
+    public Item findStructuredAppendId()
     {
         for (int i = 0; i < items.size(); i++) {
             Item item = (Item)items.get(i);

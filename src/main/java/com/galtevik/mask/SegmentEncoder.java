@@ -263,7 +263,7 @@ class SegmentEncoder {
 	}
 
 	private void writeStructuredAppend() {
-		Item item = info.findTypeOne();
+		Item item = info.findStructuredAppend();
 
 		if (item != null) {
 			int cnt = item.getLeft() >> 16 & 0xFFFF;

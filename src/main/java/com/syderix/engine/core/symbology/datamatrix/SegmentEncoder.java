@@ -178,7 +178,7 @@ class SegmentEncoder {
   }
 
   private void writeStructuredAppend() {
-    Item item = context.findTypeOne();
+    Item item = context.findStructuredAppend();
     if (item != null) {
       int width = (item.getLeft() >> 16) & 0xFFFF;
       int height = item.getLeft() & 0xFFFF;
@@ -188,7 +188,7 @@ class SegmentEncoder {
       lengthCode += paddedHeight;
       emit(CodewordInterleaver.STRUCTURED_APPEND);
       emit(lengthCode);
-      item = context.findTypeTwo();
+      item = context.findStructuredAppendId();
       int sum = (item != null) ? item.getLeft() : 0;
       emit(sum / 254 + 1);
       emit(sum % 254 + 1);

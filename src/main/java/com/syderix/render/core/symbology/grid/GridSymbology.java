@@ -67,13 +67,13 @@ public class GridSymbology extends Config {
     @Override
     public int[] tokenize(TokenCompiler tc) {
         int[] codes = tc.selectList(true);
-        Item item = tc.getTable().findTypeOne();
+        Item item = tc.getTable().findStructuredAppend();
         if (item == null) {
             return codes;
         }
         int count = item.getLeft() / 100000;
         int index = item.getLeft() % 100000;
-        Item id = tc.getTable().findTypeTwo();
+        Item id = tc.getTable().findStructuredAppendId();
         int[] out = new int[codes.length + 16];
         System.arraycopy(codes, 0, out, 0, codes.length);
         int n = codes.length;
