@@ -1,5 +1,6 @@
 package com.ixteren.barcode.jasper;
 
+import com.ixteren.barcode.IBarCode;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -61,7 +62,7 @@ public class BarcodeFactory {
 
   public static IRenderer createDataMatrix(final String data,int dataMode, int fixMode) {
     com.ixteren.barcode.BarCode barCode = new com.ixteren.barcode.BarCode();
-    barCode.setSymbology(202);
+    barCode.setSymbology(IBarCode.DATAMATRIX);
     barCode.setCodeToEncode(data);
     barCode.setDataMatrixDataMode(dataMode);
     barCode.setDataMatrixFormatMode(fixMode);
@@ -70,7 +71,7 @@ public class BarcodeFactory {
 
   public static IRenderer createDataMatrix(final String data,int dataMode, int fixMode,float x) {
     com.ixteren.barcode.BarCode barCode = new com.ixteren.barcode.BarCode();
-    barCode.setSymbology(202);
+    barCode.setSymbology(IBarCode.DATAMATRIX);
     barCode.setCodeToEncode(data);
     barCode.setDataMatrixDataMode(dataMode);
     barCode.setDataMatrixFormatMode(fixMode);
@@ -80,7 +81,7 @@ public class BarcodeFactory {
 
   public static IRenderer createDataMatrix(final String data,int dataMode, int fixMode,int dpi,float x,boolean isFnc1FirstPosition,float margin) {
     com.ixteren.barcode.BarCode barCode = new com.ixteren.barcode.BarCode();
-    barCode.setSymbology(202);
+    barCode.setSymbology(IBarCode.DATAMATRIX);
     barCode.setCodeToEncode(data);
     barCode.setDataMatrixDataMode(dataMode);
     barCode.setDataMatrixFormatMode(fixMode);
@@ -96,7 +97,7 @@ public class BarcodeFactory {
 
   public static IRenderer createPDF417(final String data,int type) {
     com.ixteren.barcode.BarCode barCode = new com.ixteren.barcode.BarCode();
-    barCode.setSymbology(203);
+    barCode.setSymbology(IBarCode.PDF417);
     barCode.setCodeToEncode(data);
     barCode.setPdf417DataMode(type);
     return barCode;
@@ -104,7 +105,7 @@ public class BarcodeFactory {
 
   public static IRenderer createPDF417(final String data,int type,int row,int col,float x, int ratio,float lm,float rm,float tm,float bm) {
     com.ixteren.barcode.BarCode barCode = new com.ixteren.barcode.BarCode();
-    barCode.setSymbology(203);
+    barCode.setSymbology(IBarCode.PDF417);
     barCode.setCodeToEncode(data);
     barCode.setPdf417DataMode(type);
     barCode.setPdf417RowCount(row);
@@ -120,7 +121,7 @@ public class BarcodeFactory {
 
   public static IRenderer createPDF417(final String data,int type,int row,int col,float x, int ratio,float lm,float rm,float tm,float bm,int ecc,boolean truncate) {
     com.ixteren.barcode.BarCode barCode = new com.ixteren.barcode.BarCode();
-    barCode.setSymbology(203);
+    barCode.setSymbology(IBarCode.PDF417);
     barCode.setCodeToEncode(data);
     barCode.setPdf417DataMode(type);
     barCode.setPdf417RowCount(row);
@@ -138,7 +139,7 @@ public class BarcodeFactory {
 
   public static IRenderer createPDF417(final String data,int type,int row,int col,float x, int ratio,float lm,float rm,float tm,float bm,int ecc,boolean truncate,boolean isGS1,int structLngth,int offset,int index) {
     com.ixteren.barcode.BarCode barCode = new com.ixteren.barcode.BarCode();
-    barCode.setSymbology(203);
+    barCode.setSymbology(IBarCode.PDF417);
     barCode.setCodeToEncode(data);
     barCode.setPdf417DataMode(type);
     barCode.setPdf417RowCount(row);
@@ -163,7 +164,7 @@ public class BarcodeFactory {
 
   public static IRenderer createQRCode(final String data,int type,int version) {
     com.ixteren.barcode.BarCode barCode = new com.ixteren.barcode.BarCode();
-    barCode.setSymbology(201);
+    barCode.setSymbology(IBarCode.QRCODE);
     barCode.setCodeToEncode(data);
     barCode.setQrCodeDataMode(type);
     barCode.setQrCodeVersion(version);
@@ -172,7 +173,7 @@ public class BarcodeFactory {
 
   public static IRenderer createQRCode(final String data,int type,int version,int ecc) {
     com.ixteren.barcode.BarCode barCode = new com.ixteren.barcode.BarCode();
-    barCode.setSymbology(201);
+    barCode.setSymbology(IBarCode.QRCODE);
     barCode.setCodeToEncode(data);
     barCode.setQrCodeDataMode(type);
     barCode.setQrCodeVersion(version);
@@ -183,7 +184,7 @@ public class BarcodeFactory {
 
   public static IRenderer createQRCode(final String data,int type,int version,int ecc,float x, float margin) {
     com.ixteren.barcode.BarCode barCode = new com.ixteren.barcode.BarCode();
-    barCode.setSymbology(201);
+    barCode.setSymbology(IBarCode.QRCODE);
     barCode.setCodeToEncode(data);
     barCode.setQrCodeDataMode(type);
     barCode.setQrCodeVersion(version);
@@ -198,7 +199,7 @@ public class BarcodeFactory {
 
   public static IRenderer createQRCode(final String data,int type,int version,int ecc,boolean isGS1,int structLngth,int offset) {
     com.ixteren.barcode.BarCode barCode = new com.ixteren.barcode.BarCode();
-    barCode.setSymbology(201);
+    barCode.setSymbology(IBarCode.QRCODE);
     barCode.setCodeToEncode(data);
     barCode.setQrCodeDataMode(type);
     barCode.setQrCodeVersion(version);
@@ -211,7 +212,7 @@ public class BarcodeFactory {
 
   public static IRenderer createQRCode(final String data,int type,int version,int ecc,int fnc,byte appCode) {
     com.ixteren.barcode.BarCode barCode = new com.ixteren.barcode.BarCode();
-    barCode.setSymbology(201);
+    barCode.setSymbology(IBarCode.QRCODE);
     barCode.setCodeToEncode(data);
     barCode.setQrCodeDataMode(type);
     barCode.setQrCodeVersion(version);
@@ -223,7 +224,7 @@ public class BarcodeFactory {
 
   public static IRenderer createQRCode(final String data,int type,int version,int ecc,boolean isGS1,int structLngth,int offset,int fnc,byte appCode,int eci,boolean isFnc1FirstPosition,float x, float margin) {
     com.ixteren.barcode.BarCode barCode = new com.ixteren.barcode.BarCode();
-    barCode.setSymbology(201);
+    barCode.setSymbology(IBarCode.QRCODE);
     barCode.setCodeToEncode(data);
     barCode.setQrCodeDataMode(type);
     barCode.setQrCodeVersion(version);
