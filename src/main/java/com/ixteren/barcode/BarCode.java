@@ -339,7 +339,7 @@ public class BarCode implements IBarCode, IRenderer {
         return img;
     }
 
-    // Hands every setting to the engine setter that does its work (GAPS.md section 6).
+    // Hands every setting to the engine setter that does its work.
     private BarcodeImage createImage() {
         int type = engineType();
         BarcodeImage image = new BarcodeImage();
