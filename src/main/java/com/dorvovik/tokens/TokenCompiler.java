@@ -715,20 +715,20 @@ public class TokenCompiler {
 			}
 			// 6-digit value starting with 6
 			if (index < limit - 6 && isDigitRun(index + 1, 6) && readNumber(index + 1, 1) == 6) {
-				int aiCode6 = readNumber(index + 1, 6);
-				aiCode6 -= 600000;
-				if (isShort(aiCode6)) {
-					int[] match = new int[]{2, TOKEN_CHAR_REF, aiCode6};
+				int shortValue = readNumber(index + 1, 6);
+				shortValue -= 600000;
+				if (isShort(shortValue)) {
+					int[] match = new int[]{2, TOKEN_CHAR_REF, shortValue};
 					System.arraycopy(match, 0, text, 0, match.length);
 					return 6;
 				}
 			}
 			// 6-digit value starting with 9
 			else if (index < limit - 6 && isDigitRun(index + 1, 6) && readNumber(index + 1, 1) == 9) {
-				int aiCode6 = readNumber(index + 1, 6);
-				aiCode6 -= 900000;
-				if (isShort(aiCode6)) {
-					int[] match = new int[]{2, TOKEN_GROUP_D, aiCode6};
+				int shortValue = readNumber(index + 1, 6);
+				shortValue -= 900000;
+				if (isShort(shortValue)) {
+					int[] match = new int[]{2, TOKEN_GROUP_D, shortValue};
 					System.arraycopy(match, 0, text, 0, match.length);
 					return 6;
 				}
